@@ -1,0 +1,88 @@
+package com.dorsavex.calcalist.data_models.channels
+
+import android.graphics.Color
+
+import com.dorsavex.calcalist.ui_with_logics.shared.PagerItem
+
+/**
+ * fontSize has no default, so every construction must pass it, even if null.
+ */
+data class ChannelItem(
+    var title: String = "",
+    var buttonTitle: String = "",
+    var pageType: PageType = PageType.None,
+    var subPageType: SubPageType = SubPageType.None,
+    var inSwipe: Boolean = false,
+    var hasLine: Boolean = false,
+    var url: String? = "",
+    var channelId: String = "",
+    var imagePath: String? = "",
+    var titleColor: String? = "",
+    var titleBackgroundColor: String? = "",
+    var menuButtonImage: String? = "",
+    var font: String? = "",
+    var fontSize: Float?,
+    var isPodcast: Boolean = false,
+    var buzzColor: String? = "",
+    var dcPath: String? = "",
+    var targetType: String? = "Channel",
+    var pagerIndicatorIndex: Int = -1,
+    var analyticsName: String? = "",
+    var analyticsTitle: String? = "",
+    var shouldShowInterstitial: Boolean = true,
+    var shouldShowStickyBanner: Boolean = true,
+    var shouldShowVilon: Boolean = true,
+    var shouldShowPreroll: Boolean = true,
+    var analyticsValueName: String? = ""
+) : PagerItem(0) {
+
+    // Parsed from buzzColor on every read when a colour string is present
+    var buzzColorInt: Int = -1
+        get() {
+            val color = buzzColor
+            if (!color.isNullOrEmpty()) {
+                // Color.parseColor throws IllegalArgumentException on an unrecognised string, so a
+                // malformed buzzColor makes every read throw.
+                field = Color.parseColor(color)
+            }
+            // Once a colour has been parsed, clearing buzzColor still returns that last colour
+            // rather than -1, because the field is only ever overwritten.
+            return field
+        }
+
+    enum class PageType(val type: String) {
+        None(""),
+        Home("Home"),
+        TwentyFourSeven("TwentyFourSeven"),
+        Buzz("Buzz"),
+        TV("TV"),
+        Zira("Zira"),
+        Caricature("Caricature"),
+        Ctech("Ctech"),
+        Opinions("Opinions"),
+        Photo("Photo"),
+        External("External"),
+        CustomerService("CustomerService"),
+        Podcast("Podcast"),
+        Search("Search"),
+        Finance("Finance"),
+        RedMail("RedMail"),
+        Notification("Notification");
+    }
+
+    /**
+     * String lookups must compare type, not name, because PhotoArticles and HotArticles carry
+     * values unlike their names.
+     */
+    enum class SubPageType(val type: String) {
+        None(""),
+        PhotoArticles("L-3894"),
+        HotArticles("L-8"),
+        NewsRoom("NewsRoom"),
+        Caricature("Caricature"),
+        Musaf("Musaf"),
+        Magazine("Magazine"),
+        Zira("Zira"),
+        Shura("Shura");
+    }
+}

@@ -1,0 +1,66 @@
+package com.dorsavex.calcalist.shared_utils
+
+import android.content.Context
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+
+object FileUtil {
+    /**
+     * Writes input to filesDir/folderName/fileName, replacing any existing file, then closes both
+     * streams. A null input produces an empty file.
+     */
+    fun loadFile(context: Context, input: InputStream?, folderName: String, fileName: String): File {
+        val path = context.filesDir?.absolutePath + "/$folderName/"
+        val dir = File((path))
+
+        if (!dir.exists()) {
+            dir.mkdirs()
+        }
+
+        val file = File(dir, fileName)
+
+        val os = BufferedOutputStream(FileOutputStream(file))
+        var read: Int
+        val bytes = ByteArray(DEFAULT_BUFFER_SIZE)
+
+        // read returns -1 at end of stream, and a null input is treated as already at end.
+        while ((input?.read(bytes) ?: -1).also { read = it } != -1) {
+            os.write(bytes, 0, read)
+        }
+
+        os.flush()
+        os.close()
+        input?.close()
+
+        return file
+    }
+
+    /**
+     * Only builds the path. The file may not exist.
+     */
+    fun getFile(context: Context, folderName: String, fileName: String): File {
+        val path = context.filesDir?.absolutePath + "/$folderName/"
+        val dir = File((path))
+        return File(dir, fileName)
+    }
+
+    fun removeFile(context: Context, folderName: String, fileName: String) {
+        val path = context.filesDir?.absolutePath + "/$folderName/"
+        val dir = File((path))
+        if (dir.isDirectory) {
+            val children = dir.listFiles()
+            if (children != null) {
+                for (child in children) {
+                    val filePath = child.absolutePath
+                    // Matches on a substring of the full path, so every file whose path contains
+                    // fileName is deleted. For example, "a.pdf" also matches "data.pdf".
+                    if (filePath.contains(fileName)) {
+                        child.delete()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorsavex.calcalist.shared_utils
+
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+object RemoteConfigUtil {
+    val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+
+    /**
+     * 43200 s is 12 hours. Fetches within that window may be served from cache.
+     */
+    var cacheExpirationSeconds = 43200L
+
+    fun getString(key: String, onRemoteConfigResponseListener: OnRemoteConfigResponseListener,
+                  onFailureListener: OnFailureListener) {
+        // On an unsuccessful completion the response listener gets null, and on failure
+        // onFailureListener also runs.
+        firebaseRemoteConfig.fetch(cacheExpirationSeconds)
+            .addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    // Activation makes the fetched values visible to getString. Without it,
+                    // previously active values are read.
+                    firebaseRemoteConfig.activateFetched()
+                    onRemoteConfigResponseListener.onResponse(firebaseRemoteConfig.getString(key))
+                } else
+                    onRemoteConfigResponseListener.onResponse(null)
+
+            }
+            .addOnFailureListener(onFailureListener)
+    }
+
+    interface OnRemoteConfigResponseListener {
+        fun onResponse(response: String?)
+    }
+}
