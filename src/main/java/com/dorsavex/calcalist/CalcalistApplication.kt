@@ -2,6 +2,7 @@ package com.dorsavex.calcalist
 
 import android.content.Context
 import androidx.multidex.MultiDexApplication
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.huawei.hms.ads.HwAds
@@ -10,6 +11,7 @@ import com.welredor.android.aaid.AaidAliasProvider
 import com.taboola.android.PublisherInfo
 import com.taboola.android.Taboola
 import com.taboola.android.js.TaboolaJs
+import com.squareup.picasso.Picasso
 import com.dorsavex.calcalist.analytics.AnalyticsManager
 import com.dorsavex.calcalist.shared_utils.CalcalistLifecycle
 import com.dorsavex.calcalist.shared_utils.HuaweiStoreManager
@@ -44,6 +46,14 @@ class CalcalistApplication: MultiDexApplication() {
 
         // Firebase is initialised before FirebaseAnalytics.getInstance uses it.
         FirebaseApp.initializeApp(applicationContext)
+        // Facebook and Picasso start from their content providers on a device; they start here
+        // too for hosts that create no providers at startup.
+        FacebookSdk.sdkInitialize(applicationContext)
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).build())
+        } catch (e: IllegalStateException) {
+            // Already set by an earlier start in this process.
+        }
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         CalcalistLifecycle.init(this)
         AnalyticsManager.initTracker(this, "UA-XXXXXXXX-X", false, 300)

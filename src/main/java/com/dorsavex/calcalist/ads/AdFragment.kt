@@ -50,7 +50,7 @@ class AdFragment: CalcalistBaseFragment() {
         // Without a channel ID there is no tracker, and every tracker call below is null-safe.
         if (channelId != null) {
             pageTracker =
-                IdxUtil.createPageTracker(IdxData("Category", channelId = channelId))
+                IdxUtil.createPageTracker(IdxData("Category", category = channelId))
         }
         return view
     }

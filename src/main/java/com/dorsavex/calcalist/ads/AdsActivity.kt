@@ -332,7 +332,7 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
             adRequestBuilder.addCustomTargeting("DesktopChannelId", getChannelId())
         }
 
-        val welredor = CalcalistApplication.getInstance().welredor
+        val welredor = CalcalistApplication.instance.welredor
         // Without a Welredor instance the request is built without its targeting.
         return if(welredor != null) {
             PublisherAdRequestUtils.buildWithWelredorTargeting(adRequestBuilder, welredor)
@@ -342,8 +342,8 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
     }
 
     override fun addBreakingNewsLayout(atIndex: Int) {
-        if (!isBreakingNewsLayoutAdded() && getShouldContainBreakingNews()) {
-            setBreakingNewsLayoutAdded(true)
+        if (!isBreakingNewsLayoutAdded && shouldContainBreakingNews) {
+            isBreakingNewsLayoutAdded = true
             val mainLayout: ConstraintLayout = findViewById(R.id.main_layout)
             // Inflating with mainLayout as the root attaches the layout at the end. It is then
             // moved so it can sit at the requested index.
@@ -353,7 +353,7 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
             parent.removeView(findViewById<ConstraintLayout>(com.dorsavex.calcalist.R.id.breaking_news_container))
             // -1 inserts before the current last child, counted after the container has been
             // removed.
-            mainLayout.addView(findViewById<ConstraintLayout>(com.dorsavex.calcalist.R.id.breaking_news_container), if (atIndex == -1) mainLayout.childCount - 1 else atIndex)
+            mainLayout.addView(cl, if (atIndex == -1) mainLayout.childCount - 1 else atIndex)
             if (hasActionBar()) {
                 var lp = cl.layoutParams as ConstraintLayout.LayoutParams
                 // Pushed down by the action bar height so the action bar does not cover it.

@@ -125,7 +125,7 @@ class ChannelListAdsManager(
                 // targeting.
                 val adRequestBuilder = createAdRequestBuilder(false)
 
-                val welredor = CalcalistApplication.getInstance().welredor
+                val welredor = CalcalistApplication.instance.welredor
                 val publisherAdRequest = if (welredor != null) {
                     PublisherAdRequestUtils.buildWithWelredorTargeting(adRequestBuilder, welredor)
                 } else {

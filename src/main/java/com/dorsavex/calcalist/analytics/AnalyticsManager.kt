@@ -31,7 +31,7 @@ class AnalyticsManager {
             params.putString("screen_title", screenTitle)
             Log.i("analytics manager", "eventName : $eventName params ${params.toString()}")
             if (activity != null) {
-                CalcalistApplication.getInstance().firebaseAnalytics.setCurrentScreen(activity, screenName, screenTitle)
+                CalcalistApplication.instance.firebaseAnalytics.setCurrentScreen(activity, screenName, screenTitle)
             }
         }
 

@@ -44,7 +44,7 @@ class AudioPlayer(url: String?, context: Context, audioEventListener: AudioEvent
     fun createAndPrepare(url: String?, context: Context, audioEventListener: AudioEventListener) {
         state = STATE_IDLE
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         mediaPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector(videoTrackSelectionFactory))
         // Connect and read time out after 60 000 ms each, and the final true allows cross-protocol
         // redirects.
@@ -74,7 +74,7 @@ class AudioPlayer(url: String?, context: Context, audioEventListener: AudioEvent
                 }
             }
         }
-        mediaPlayer.addListener(listener)
+        mediaPlayer.addListener(listener!!)
     }
 
     fun play() {
@@ -133,7 +133,7 @@ class AudioPlayer(url: String?, context: Context, audioEventListener: AudioEvent
         if (state == STATE_STARTED || state == STATE_PAUSED) {
             mediaPlayer.stop()
         }
-        mediaPlayer.removeListener(listener)
+        listener?.let { mediaPlayer.removeListener(it) }
         listener = null
         mediaPlayer.release()
     }

@@ -198,7 +198,7 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         val intent = Intent(applicationContext, AudioService::class.java)
         intent.action = ACTION_STOP
         // Dismissing the notification sends ACTION_STOP, which ends the session and the service.
-        val pendingIntent = PendingIntent.getService(applicationContext, 1, intent, 0)
+        val pendingIntent = PendingIntent.getService(applicationContext, 1, intent, PendingIntent.FLAG_IMMUTABLE)
 
         // This is the total length, not the remaining time. It shows 0 when no player exists.
         val timeLeft = DateUtil.getFormattedTime(getDuration())
@@ -206,7 +206,7 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         val audioIntent = PendingIntent.getActivity(
                 this, 0,
                 PodcastPlayerActivity.createIntent(this, articleGuid, title, author, channelId, true),
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setContentIntent(audioIntent)
@@ -230,9 +230,9 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
     private fun generateAction(icon: Int, title: String, intentAction: String): NotificationCompat.Action {
         val intent = Intent(applicationContext, AudioService::class.java)
         intent.action = intentAction
-        // Every button uses request code 1 and flags 0. The PendingIntents stay distinct only
-        // because their Intent actions differ.
-        val pendingIntent = PendingIntent.getService(applicationContext, 1, intent, 0)
+        // Every button uses request code 1. The PendingIntents stay distinct only because their
+        // Intent actions differ.
+        val pendingIntent = PendingIntent.getService(applicationContext, 1, intent, PendingIntent.FLAG_IMMUTABLE)
         return NotificationCompat.Action.Builder(icon, title, pendingIntent).build()
     }
 
@@ -270,6 +270,7 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
 
     fun pause() {
         audioPlayer?.pause()
+        buildNotification(generateAction(R.drawable.audio_notification_play, TITLE_PLAY, ACTION_PLAY))
         sendAnalyticsEvent("Pause")
     }
 

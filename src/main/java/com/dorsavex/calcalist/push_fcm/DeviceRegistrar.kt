@@ -24,7 +24,9 @@ object DeviceRegistrar {
     const val CONTENT_VALUE_BUNDLE_ID = "bundleid"
     const val CONTENT_VALUE_CHANNELS = "channels"
 
-    var isUrlLoadedFromRemoteConfig = false
+    private var urlLoadedFromRemoteConfig = false
+    fun isUrlLoadedFromRemoteConfig() = urlLoadedFromRemoteConfig
+    fun setUrlLoadedFromRemoteConfig(isLoaded: Boolean) { urlLoadedFromRemoteConfig = isLoaded }
 
     fun registerWithServerFCM(context: Context, deviceRegistrationId: String?, bundleID: String,
                               isNewsNotificationOn: Boolean, isMarketNotificationOn: Boolean,
@@ -35,8 +37,8 @@ object DeviceRegistrar {
         val dateTimeFormat = "dd.MM.yy"
 
         // Both dates are stored as dd.MM.yy. A missing date leaves both calls enabled.
-        val lastSubscriptionDateToFCM: String = SharedPrefsUtil["shared_preferences_key_last_firebase_notifications_subscription_date", ""]
-        val lastSubscriptionDateToDB: String = SharedPrefsUtil["shared_preferences_key_last_db_notifications_subscription_date", ""]
+        val lastSubscriptionDateToFCM: String = SharedPrefsUtil.getValue("shared_preferences_key_last_firebase_notifications_subscription_date", "")
+        val lastSubscriptionDateToDB: String = SharedPrefsUtil.getValue("shared_preferences_key_last_db_notifications_subscription_date", "")
         var shouldCallSubToFirebase = true
         var shouldCallSubToDB = true
 
@@ -47,7 +49,7 @@ object DeviceRegistrar {
         }
 
         today?.let{
-            shouldCallSubToFirebase = !it.isToday
+            shouldCallSubToFirebase = !it.isToday()
         }
 
         val today2: Date? = lastSubscriptionDateToDB.takeIf { it.isNotEmpty() }?.let {
@@ -55,7 +57,7 @@ object DeviceRegistrar {
         }
 
         today2?.let {
-            shouldCallSubToDB = !it.isToday
+            shouldCallSubToDB = !it.isToday()
         }
 
         // Forcing overrides the once-a-day limit for both calls.
@@ -118,20 +120,20 @@ object DeviceRegistrar {
 
     fun postRegisterRequest(contentValues: ContentValues, deviceRegistrationId: String?, pushListener: PushListener?) {
 
-        val pushBaseUrl: String = SharedPrefsUtil["shared_preferences_key_push_base_url", ""]
+        val pushBaseUrl: String = SharedPrefsUtil.getValue("shared_preferences_key_push_base_url", "")
         // Saved before the request is made. It is true only when the stored base URL equals this
         // exact string.
-        val shouldUseChannels: Boolean = (pushBaseUrl.equals("https://pns.example/ServiceIphoneIpadMessages"))
+        val shouldUseChannels: Boolean = (pushBaseUrl.equals("https://pnsregistration.example/ServiceIphoneIpadMessages"))
         SharedPrefsUtil.saveValue("shared_preferences_key_should_use_channels_for_push" to shouldUseChannels)
 
         PushRepository.postRegisterRequest(contentValues, object : PushListener {
             override fun onPushRegistered() {
                 // Token and date are stored only after the server confirms. The listener is
                 // notified before the date is written.
-                SharedPrefsUtil.saveValue("deviceRegistrationID" to deviceRegistrationId)
+                SharedPrefsUtil.saveValue("deviceRegistrationID" to (deviceRegistrationId ?: ""))
                 pushListener?.onPushRegistered()
                 val todayFormatted = Date().toString("dd.MM.yy", false)
-                SharedPrefsUtil.saveValue("shared_preferences_key_last_db_notifications_subscription_date" to todayFormatted)
+                SharedPrefsUtil.saveValue("shared_preferences_key_last_db_notifications_subscription_date" to (todayFormatted ?: ""))
             }
 
             override fun onPushRegistrationFailed() {
@@ -147,7 +149,7 @@ object DeviceRegistrar {
 
     fun postUnregisterRequest(contentValues: ContentValues, pushListener: PushListener?) {
 
-        val pushBaseUrl: String = SharedPrefsUtil["shared_preferences_key_push_base_url", ""]
+        val pushBaseUrl: String = SharedPrefsUtil.getValue("shared_preferences_key_push_base_url", "")
 
         PushRepository.postUnregisterRequest(contentValues, object : PushListener {
             override fun onPushRegistered() {
@@ -171,7 +173,7 @@ object DeviceRegistrar {
         // retry happens until the next day unless forced.
         FirebaseMessaging.getInstance().subscribeToTopic(channelId)
         val todayFormatted = Date().toString("dd.MM.yy", false)
-        SharedPrefsUtil.saveValue("shared_preferences_key_last_firebase_notifications_subscription_date" to todayFormatted)
+        SharedPrefsUtil.saveValue("shared_preferences_key_last_firebase_notifications_subscription_date" to (todayFormatted ?: ""))
     }
 
     fun unsubscribeFromTopic(channelId: String) {

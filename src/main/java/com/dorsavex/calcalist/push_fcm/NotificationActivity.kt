@@ -49,7 +49,7 @@ class NotificationActivity : CalcalistBaseActivity(), FacebookHandler {
         // Without a link, the URL is built from the article id in "extradata". For example, id 123
         // gives ".../0,7340,L-123,00.html".
         if (encodedLink.isNullOrEmpty()) {
-            articleId = intent.getStringExtra("extradata")
+            articleId = intent.getStringExtra("extradata") ?: ""
             link = String.format("https://www.news-portal.example/articles/0,7340,L-%s,00.html", articleId)
         } else {
             // The link arrives URL-encoded and is decoded before the prefix checks. For example,

@@ -7,7 +7,7 @@ package com.dorsavex.calcalist.push_fcm
 interface PushListener {
     fun onPushRegistered()
 
-    fun onImageUrlReceived(imageUrl: String) {}
+    fun onImageUrlReceived(imageUrl: String?) {}
 
     fun onImageUrlFailedToLoad() {}
 

@@ -17,7 +17,7 @@ import com.dorsavex.calcalist.ui_with_logics.CalcalistBaseActivity
  * are always reset, so each call fully decides which buttons show.
  */
 fun Toolbar.setTitleProperties(
-    isImage: Boolean, drawableId: Int, text: String,
+    isImage: Boolean, drawableId: Int, text: String?,
     shouldShowTwentyFourSevenButton: Boolean, shouldShowMainnButton: Boolean,
     fontResourceId: Int = -1, textSize: Float, imageWidthDimensionId: Int = -1, imageHeightDimensionId: Int = -1) {
     if(isImage) {
@@ -76,7 +76,7 @@ fun Toolbar.setTitleProperties(
  * fontResourceId is passed straight to ResourcesCompat.getFont, so it must name a real font
  * resource.
  */
-private fun Toolbar.setTitleTextProperties(text: String, fontResourceId: Int, textSize: Float) {
+private fun Toolbar.setTitleTextProperties(text: String?, fontResourceId: Int, textSize: Float) {
     findViewById<TextView>(R.id.toolbar_text).apply {
         visibility = View.VISIBLE
     }

@@ -59,3 +59,83 @@ fun Date.toString(pattern: String, shouldConvertToLocalTime: Boolean): String? {
         null
     }
 }
+
+object DateUtil {
+
+    /** Dates in the XML feeds, when the caller names no format. */
+    private const val XML_DATE_FORMAT = "yyyy-MM-dd HH:mm"
+    /** Dates in the JSON feeds, when the caller names no format. */
+    private const val JSON_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"
+
+    private const val DATE_FORMAT = "dd.MM.yy"
+    private const val TIME_FORMAT = "HH:mm"
+
+    /**
+     * Reads date in originalDateFormat (or the feed's format) and writes it as "dd.MM.yy HH:mm".
+     * shouldTrimTime leaves the time out, withSeconds adds seconds, displayRelativeDate gives only
+     * the time for a date of today and only the date otherwise; isHebrew formats in Hebrew.
+     * Returns null when date is null or doesn't fit the format.
+     */
+    fun formatDate(date: String?, originalDateFormat: String? = null, displayRelativeDate: Boolean = false,
+                   isJson: Boolean = false, isHebrew: Boolean = false, shouldTrimTime: Boolean = false,
+                   withSeconds: Boolean = false): String? {
+        val inputFormat = originalDateFormat ?: if (isJson) JSON_DATE_FORMAT else XML_DATE_FORMAT
+        val parsedDate = createDateFromString(date, inputFormat) ?: return null
+
+        val outputFormat = when {
+            displayRelativeDate -> if (parsedDate.isToday()) TIME_FORMAT else DATE_FORMAT
+            shouldTrimTime -> DATE_FORMAT
+            withSeconds -> "$DATE_FORMAT $TIME_FORMAT:ss"
+            else -> "$DATE_FORMAT $TIME_FORMAT"
+        }
+        val locale = if (isHebrew) Locale("iw") else Locale.US
+        return SimpleDateFormat(outputFormat, locale).format(parsedDate)
+    }
+
+    /**
+     * Parses date with format (":ss" appended when withSeconds); null when it doesn't fit.
+     */
+    fun createDateFromString(date: String?, format: String, withSeconds: Boolean = false): Date? {
+        if (date.isNullOrEmpty()) return null
+        val pattern = if (withSeconds) "$format:ss" else format
+        return try {
+            SimpleDateFormat(pattern, Locale.US).parse(date)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * A duration in milliseconds as "m:ss", or "h:mm:ss" from one hour on.
+     */
+    fun getFormattedTime(milliseconds: Long): String {
+        val totalSeconds = TimeUnit.MILLISECONDS.toSeconds(milliseconds)
+        val hours = totalSeconds / 3600
+        val minutes = totalSeconds % 3600 / 60
+        val seconds = totalSeconds % 60
+        return if (hours > 0) {
+            String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+        } else {
+            String.format(Locale.US, "%d:%02d", minutes, seconds)
+        }
+    }
+
+    fun getCurrentDateTime(): String {
+        return SimpleDateFormat("$DATE_FORMAT $TIME_FORMAT:ss", Locale.US).format(Date())
+    }
+
+    /**
+     * toDate minus fromDate in timeUnit (whole units), without sign when isAbsolute.
+     */
+    fun getTimeDifference(fromDate: Date, toDate: Date, timeUnit: TimeUnit, isAbsolute: Boolean): Long {
+        val difference = timeUnit.convert(toDate.time - fromDate.time, TimeUnit.MILLISECONDS)
+        return if (isAbsolute) Math.abs(difference) else difference
+    }
+
+    /**
+     * Today's weekday name in English, e.g. "Sunday".
+     */
+    fun getDayOfWeek(): String {
+        return SimpleDateFormat("EEEE", Locale.US).format(Date())
+    }
+}

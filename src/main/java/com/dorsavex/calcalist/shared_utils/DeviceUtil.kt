@@ -1,10 +1,15 @@
 package com.dorsavex.calcalist.shared_utils
 
+import android.app.Activity
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 
 /**
  * Returns the launch intent if the package has one. Otherwise it opens the package's Play Store
@@ -25,4 +30,42 @@ fun PackageManager.getLaunchIntentForPackageOrGoToStore(context: Context?, packa
     }
 
     return resultIntent
+}
+
+object DeviceUtil {
+
+    fun hideKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: View(activity)
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun hideKeyboard(activity: Activity, dialog: Dialog) {
+        val view = dialog.currentFocus ?: View(activity)
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun showKeyboard(activity: Activity, editText: EditText) {
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /**
+     * Opens the package's Play Store page; nothing happens when no app can show it.
+     */
+    fun goToStore(context: Context, packageName: String) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        } catch (ignored: ActivityNotFoundException) {
+        }
+    }
+
+    fun isPackageInstalled(context: Context?, packageName: String): Boolean {
+        return try {
+            context?.packageManager?.getPackageInfo(packageName, 0) != null
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
 }

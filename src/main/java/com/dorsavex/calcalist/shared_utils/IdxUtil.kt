@@ -27,7 +27,7 @@ object IdxUtil {
      */
     fun createPageTracker(idxData: IdxData): PageTracker? {
         val pageTracker: PageTracker? = null
-        val welredor: Welredor? = CalcalistApplication.getInstance().welredor
+        val welredor: Welredor? = CalcalistApplication.instance.welredor
 
         welredor?.let {
             val eventPropertiesBuilder = EventProperties.Builder()

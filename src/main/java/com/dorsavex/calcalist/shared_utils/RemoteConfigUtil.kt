@@ -13,8 +13,8 @@ object RemoteConfigUtil {
 
     fun getString(key: String, onRemoteConfigResponseListener: OnRemoteConfigResponseListener,
                   onFailureListener: OnFailureListener) {
-        // On an unsuccessful completion the response listener gets null, and on failure
-        // onFailureListener also runs.
+        // A failure goes to onFailureListener only; any other unsuccessful completion gives the
+        // response listener null.
         firebaseRemoteConfig.fetch(cacheExpirationSeconds)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -22,7 +22,7 @@ object RemoteConfigUtil {
                     // previously active values are read.
                     firebaseRemoteConfig.activateFetched()
                     onRemoteConfigResponseListener.onResponse(firebaseRemoteConfig.getString(key))
-                } else
+                } else if (task.exception == null)
                     onRemoteConfigResponseListener.onResponse(null)
 
             }

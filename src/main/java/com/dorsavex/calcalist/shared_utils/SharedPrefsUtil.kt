@@ -15,7 +15,7 @@ object SharedPrefsUtil {
   /**
    * Every read and write goes to one private preferences file named after the app package.
    */
-  fun getSharedPreferences() : SharedPreferences {
+  val sharedPreferences : SharedPreferences get() {
     with(CalcalistApplication.appContext) {
       return getSharedPreferences(packageName, Context.MODE_PRIVATE)
     }
@@ -31,7 +31,7 @@ object SharedPrefsUtil {
         if (key.isEmpty())
           NULL_STRING
         else {
-          getSharedPreferences().let {
+          sharedPreferences.let {
             try { it.getString(key, NULL_STRING) as String }
             catch (e: ClassCastException) { NULL_STRING }
           }
@@ -50,7 +50,7 @@ object SharedPrefsUtil {
         if (key.isEmpty())
           NULL_STRING
         else {
-          getSharedPreferences().let {
+          sharedPreferences.let {
             try { it.getString(key, NULL_STRING) as String }
             catch (e: ClassCastException) { NULL_STRING }
           }
@@ -68,7 +68,7 @@ object SharedPrefsUtil {
     if (key.isEmpty()) {
       return defaultValue
     }
-    return with(getSharedPreferences()) {
+    return with(sharedPreferences) {
       try {
         when (defaultValue) {
           is String -> getString(key, defaultValue) as T
@@ -98,7 +98,7 @@ object SharedPrefsUtil {
    * value reached disk.
    */
   fun <T : Any> saveValue(pair : Pair<String, T>, commitSync : Boolean = false) : Boolean {
-    with(getSharedPreferences().edit()) {
+    with(sharedPreferences.edit()) {
       when (pair.second) {
         is String -> putString(pair.first, pair.second as String)
         is Int -> putInt(pair.first, pair.second as Int)

@@ -44,7 +44,7 @@ object SharingUtil {
      */
     fun reportAnalytics(sourceType: ShareSourceType, shareType: ShareType, guid: String?) {
         guid?.let {
-            AnalyticsManager.sendGoogleAnalyticsEvent(eventCategory = "Share", eventAction = sourceType.type, eventLabel = shareType.type)
+            AnalyticsManager.sendGoogleAnalyticsEvent(category = "Share", action = sourceType.type, label = shareType.type)
         }
     }
 

@@ -36,7 +36,7 @@ object WebUtil {
 
         val customTabsIntent = builder.build()
 
-        customTabsIntent.launchUrl(context, Uri.parse(url))
+        customTabsIntent.launchUrl(context!!, Uri.parse(url))
     }
 
     fun openUrlInInternalBrowser(context: Context?, url: String) {

@@ -69,7 +69,7 @@ abstract class CalcalistBaseActivity : AppCompatActivity(), BreakingNewsCallback
         BreakingNewsManager.callback = null;
     }
 
-    fun addBreakingNewsLayout(index : Int = -1) {
+    open fun addBreakingNewsLayout(index : Int = -1) {
         // The flag stops a second inflation on later resumes. Screens that opt out never get the
         // layout.
         if (!isBreakingNewsLayoutAdded && shouldContainBreakingNews) {

@@ -114,11 +114,9 @@ class WebActivity : CalcalistBaseActivity() {
     private fun handleWhatsappShare(url: String, isNewMedia: Boolean): Boolean {
         val key = "text="
 
-        var textIndexStart = url.indexOf(key, 0, true)
-        if (textIndexStart == -1) {
-            textIndexStart = 0 // no text key, so start from the beginning of the url
-        }
-        val textIndexHttp = url.indexOf("http", textIndexStart, true)
+        val textIndexStart = url.indexOf(key, 0, true)
+        // With no text key the link is looked for from the beginning of the url.
+        val textIndexHttp = url.indexOf("http", textIndexStart.coerceAtLeast(0), true)
 
         val text = if (textIndexStart != -1) {
             // A literal space, if present, ends the text before the "http" position does.

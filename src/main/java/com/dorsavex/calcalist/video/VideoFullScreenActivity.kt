@@ -125,11 +125,11 @@ class VideoFullScreenActivity: CalcalistBaseActivity(),
             dcPath,
             desktopChannelId
         )
-        // dcPath here is filled from the desktop channel id extra, not from EXTRA_DC_PATH.
+        // The category here is filled from the desktop channel id extra, not from EXTRA_DC_PATH.
         val idxData = IdxData(
             title = title,
-            video = videoUrl,
-            dcPath = desktopChannelId
+            url = videoUrl,
+            category = desktopChannelId
         )
         pageTracker = IdxUtil.createPageTracker(idxData)
         val exoPlayerHelperBuilder = ExoPlayerHelper.Builder(this, findViewById<SimpleExoPlayerView>(R.id.video_full_screen_player))

@@ -78,7 +78,7 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
 
         val pageType = ChannelItem.PageType.TV
         val channelItem = findChannelItemByPageType(pageType)
-        val currentSubPageType = channelItem?.subPageType
+        val currentSubPageType = channelItem?.subPageType ?: ChannelItem.SubPageType.None
         val currentChannelURL = channelItem?.url
         val currentChannelId = channelItem?.channelId
         // With no channel config found, prerolls are shown by default.
@@ -127,7 +127,7 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
                                     true,
                                     item.pubDate,
                                     false,
-                                    isJsonWithRelatedVideo = isJsonUrl)
+                                    isJsonUrl)
                                 listItems.add(articleItem)
 
                                 // Matches the requested guid. If several items share it, the last
@@ -155,7 +155,7 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
 
                 (video_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-                video_list.setOnScrollStoppedListener(this)
+                video_list.onScrollStoppedListener = this
 
                 // With no guid match, or no guid extra at all, the first item is tracked. An empty
                 // list leaves selectedItem null, and no page tracker is created.
@@ -172,8 +172,8 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
                     pageTracker = IdxUtil.createPageTracker(
                         IdxData(
                             title = item.title,
-                            currentUrl = item.videoUrl,
-                            pageType = channelId
+                            url = item.videoUrl,
+                            category = channelId
                         )
                     )
                 }

@@ -50,8 +50,8 @@ class VideoSliderAdapter(val items: ArrayList<ListItem>,
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val current = items[position]
-        // Until the first video has played, item 0 is bound as selected.
-        if (!isFirstItemPlayed && position == 0) {
+        // Until the first video has played, the selected item is bound as selected.
+        if (!isFirstItemPlayed && position == currentSelected) {
             (current as ListItemArticle).setSelectedItem(true)
         }
         holder.onBindViewHolder(context?.applicationContext, current)
@@ -71,7 +71,7 @@ class VideoSliderAdapter(val items: ArrayList<ListItem>,
         super.onViewAttachedToWindow(holder)
         // The first video starts on attach, not on bind, because it needs a live holder. The flag
         // makes this happen once per adapter.
-        if (!isFirstItemPlayed && holder.adapterPosition == 0) {
+        if (!isFirstItemPlayed && holder.adapterPosition == currentSelected) {
             isFirstItemPlayed = true
             (holder as? VideoViewHolder)?.prepareAndPlay()
             (holder as? VideoViewHolder)?.setAlpha(ALPHA_SELECTED_ITEM)
@@ -85,6 +85,7 @@ class VideoSliderAdapter(val items: ArrayList<ListItem>,
         val index = items.indexOfFirst { (it as? ListItemArticle)?.guid == guid }
         // An index of 0 or -1 (no matching guid) leaves the list at its start.
         if (index > 0) {
+            currentSelected = index
             recyclerView.scrollToPosition(index)
         }
     }
@@ -203,8 +204,8 @@ class VideoSliderAdapter(val items: ArrayList<ListItem>,
     override fun onVideoPaused() {
     }
 
-    override fun onVideoTapped(videoUrl: String, imageLink: String, articleFullLink: String,
-                               title: String, articleId: String, dcPath: String, desktopChannelId: String) {
+    override fun onVideoTapped(videoUrl: String?, imageLink: String?, articleFullLink: String?,
+                               title: String?, articleId: String?, dcPath: String?, desktopChannelId: String?) {
     }
 
     override fun onVideoEndedPlaying(position: Int) {

@@ -67,6 +67,9 @@ class ArticleItemModel {
     @field:Element(name="originalLaunchDate", required = false)
     var analyticsPubDate: String? = null
 
+    @field:Element(name="author", required = false)
+    var author: String? = null
+
     // Prefers link (site-relative paths get the site prefix), then canonical, then a URL built from guid
     val fullLink: String
     get() {

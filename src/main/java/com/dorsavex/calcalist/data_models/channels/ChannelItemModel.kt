@@ -11,7 +11,7 @@ import org.simpleframework.xml.Root
 @Root(name = "item", strict = false)
 class ChannelItemModel {
 
-    @Element(name = "itemtype", required = false)
+    @field:Element(name = "itemtype", required = false)
     var type: String? = null
 
     // Only the parsed flag is kept; the raw string is not stored
@@ -34,31 +34,32 @@ class ChannelItemModel {
             field = value?.fromHtml()
         }
     var isVideo: Boolean? = null
-    @Element(name = "sub_category_name", required = false)
+    @field:Element(name = "sub_category_name", required = false)
     var subCategoryName: String? = null
-    @Element(name = "sub_category_parent_name", required = false)
+    @field:Element(name = "sub_category_parent_name", required = false)
     var subCategoryParentName: String? = null
-    @Element(name = "category", required = false)
+    @set:Element(name = "category", required = false)
+    @get:Element(name = "category", required = false)
     var category: String? = null
         set(value) {
             field = value?.fromHtml()
         }
-    @Element(name = "ArticleID", required = false)
+    @field:Element(name = "ArticleID", required = false)
     var articleID: String? = null
-    @Element(name = "link", required = false)
+    @field:Element(name = "link", required = false)
     var link: String? = null
-    @Element(name = "pubDate", required = false)
+    @field:Element(name = "pubDate", required = false)
     var pubDate: String? = null
-    @Element(name = "author", required = false)
+    @field:Element(name = "author", required = false)
     var author: String? = null
-    @Element(name = "image", required = false)
+    @field:Element(name = "image", required = false)
     var image: String? = null
-    @Element(name = "NativeUnit", required = false)
+    @field:Element(name = "NativeUnit", required = false)
     var nativeUnit: String? = null
-    @Element(name = "AndroidUnit", required = false)
+    @field:Element(name = "AndroidUnit", required = false)
     var androidUnit: String? = null
-    @Element(name = "guid", required = false)
+    @field:Element(name = "guid", required = false)
     var guid: String? = null
-    @Element(name = "category_parent_id", required = false)
+    @field:Element(name = "category_parent_id", required = false)
     var categoryParentId: String? = null
 }

@@ -9,23 +9,23 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "dcPathSet", strict = false)
 class DcPathSetModel {
-    @Element(name = "canonicalURL", required = false)
+    @field:Element(name = "canonicalURL", required = false)
     var canonicalURL: String? = null
 
-    @Element(name = "statisticText", required = false)
+    @field:Element(name = "statisticText", required = false)
     var statisticText: String? = null
 
-    @Element(name = "DesktopChannelId", required = false)
+    @field:Element(name = "DesktopChannelId", required = false)
     var desktopChannelId: String? = null
-    @Element(name = "HomeId", required = false)
+    @field:Element(name = "HomeId", required = false)
     var homeId: String? = null
 
 
-    @Element(name = "dcPath", required = false)
+    @field:Element(name = "dcPath", required = false)
     var dcPath: String? = null
 
 
-    @Element(name = "Type", required = false)
+    @field:Element(name = "Type", required = false)
     var type: String? = null
 
 }

@@ -11,7 +11,7 @@ class SectionItemModel {
     /**
      * type comes from itemtype. itemType below has no XML mapping and is set only in code.
      */
-    @Element(name = "itemtype", required = false)
+    @field:Element(name = "itemtype", required = false)
     var type: String? = null
 
     var itemType: String? = null
@@ -35,10 +35,10 @@ class SectionItemModel {
             field = value?.fromHtml()
         }
 
-    @Element(name = "articleLabel", required = false)
+    @field:Element(name = "articleLabel", required = false)
     var articleLabel: String? = null
 
-    @Element(name = "articleLabelTxt", required = false)
+    @field:Element(name = "articleLabelTxt", required = false)
     var articleLabelText: String? = null
 
     var isVideo: Boolean? = null
@@ -48,53 +48,53 @@ class SectionItemModel {
      */
     var isTopic: Boolean? = false
 
-    @Element(name = "VideoURL", required = false)
+    @field:Element(name = "VideoURL", required = false)
     var videoUrl: String? = null
-    @Element(name = "mVideoURL", required = false)
+    @field:Element(name = "mVideoURL", required = false)
     var mVideoUrl: String? = null
-    @Element(name = "dcPath", required = false)
+    @field:Element(name = "dcPath", required = false)
     var dcPath: String? = null
-    @Element(name = "externalUrl", required = false)
+    @field:Element(name = "externalUrl", required = false)
     var externalUrl: String? = null
-    @Element(name = "Link", required = false)
+    @field:Element(name = "Link", required = false)
     var link: String? = null
-    @Element(name = "PubDate", required = false)
+    @field:Element(name = "PubDate", required = false)
     var pubDate: String? = null
     /**
      * TalkBack_Count, Width and Height are parsed as integers. They stay null when their elements
      * are absent.
      */
-    @Element(name = "TalkBack_Count", required = false)
+    @field:Element(name = "TalkBack_Count", required = false)
     var talkBackCount: Int? = null
-    @Element(name = "author", required = false)
+    @field:Element(name = "author", required = false)
     var author: String? = null
-    @Element(name = "itemImg", required = false)
+    @field:Element(name = "itemImg", required = false)
     var image: String? = null
-    @Element(name = "NativeUnit", required = false)
+    @field:Element(name = "NativeUnit", required = false)
     var nativeUnit: String? = null
-    @Element(name = "AndroidUnit", required = false)
+    @field:Element(name = "AndroidUnit", required = false)
     var androidUnit: String? = null
-    @Element(name = "MobileUnit", required = false)
+    @field:Element(name = "MobileUnit", required = false)
     var mobileUnit: String? = null
-    @Element(name = "IphoneUnit", required = false)
+    @field:Element(name = "IphoneUnit", required = false)
     var iphoneUnit: String? = null
-    @Element(name = "MobileFluid", required = false)
+    @field:Element(name = "MobileFluid", required = false)
     var mobileFluid: String? = null
-    @Element(name = "guid", required = false)
+    @field:Element(name = "guid", required = false)
     var guid: String? = null
-    @Element(name = "itemDescription", required = false)
+    @field:Element(name = "itemDescription", required = false)
     var itemDescription: String? = null
-    @Element(name = "Url", required = false)
+    @field:Element(name = "Url", required = false)
     var url: String? = null
-    @Element(name = "AudioPath", required = false)
+    @field:Element(name = "AudioPath", required = false)
     var audioPath: String? = null
-    @Element(name = "Width", required = false)
+    @field:Element(name = "Width", required = false)
     var width: Int? = null
-    @Element(name = "Height", required = false)
+    @field:Element(name = "Height", required = false)
     var height: Int? = null
-    @Element(name = "channelId", required = false)
+    @field:Element(name = "channelId", required = false)
     var channelId: String? = null
-    @Element(name = "DesktopChannelId", required = false)
+    @field:Element(name = "DesktopChannelId", required = false)
     var desktopChannelId: String? = null
 
 

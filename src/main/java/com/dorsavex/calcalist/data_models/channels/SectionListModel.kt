@@ -6,11 +6,11 @@ import org.simpleframework.xml.Root
 
 @Root(name = "rss", strict = false)
 class SectionListModel {
-    @Element(name = "dcPathSet", required = false)
+    @field:Element(name = "dcPathSet", required = false)
     internal var dcPathSet: DcPathSetModel? = null
-    @Element(name = "channel", required = false)
+    @field:Element(name = "channel", required = false)
     internal var channel: ChannelModel? = null
-    @ElementList(inline = true, name = "section", required = false)
+    @field:ElementList(inline = true, name = "section", required = false)
     internal var sections: List<SectionModel>? = null
 
     internal var isJson: Boolean = false

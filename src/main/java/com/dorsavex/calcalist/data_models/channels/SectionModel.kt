@@ -68,11 +68,11 @@ class SectionModel {
                         // The resource dimension is read through the application context, which
                         // must already be initialised when the XML is parsed.
                         setHeaderFields(1, true, false,iconDrawable, -1, -1,
-                                topPadding = CalcalistApplication.getAppContext().resources.getDimensionPixelSize(
+                                topPadding = CalcalistApplication.appContext.resources.getDimensionPixelSize(
                                         R.dimen.list_item_header_hot_articles_padding_top),
                                 isTextWithIcon = textWithIcon
                         )
-                        color = ContextCompat.getColor(CalcalistApplication.getAppContext(), R.color.red1100)
+                        color = ContextCompat.getColor(CalcalistApplication.appContext, R.color.red1100)
                     }
 
                     "Caricaturist", "Cricturistsection" -> {
@@ -84,11 +84,11 @@ class SectionModel {
                             R.drawable.header_caricature
                         }
                         setHeaderFields(5, true, false, iconDrawable, R.drawable.arrow_caricature, R.color.pink500,
-                                topPadding = CalcalistApplication.getAppContext().resources.getDimensionPixelSize(
+                                topPadding = CalcalistApplication.appContext.resources.getDimensionPixelSize(
                                         R.dimen.list_item_header_buzz_padding_top),
                                 isTextWithIcon = textWithIcon,
                                 shouldChangeArrowColor = false)
-                        color = ContextCompat.getColor(CalcalistApplication.getAppContext(), R.color.pink600)
+                        color = ContextCompat.getColor(CalcalistApplication.appContext, R.color.pink600)
                     }
 
                     "ADX" -> {
@@ -114,7 +114,7 @@ class SectionModel {
                         setHeaderFields(3, true, false, iconDrawable, R.drawable.arrow_video, R.color.blue400,
                                 isTextWithIcon = textWithIcon,
                                 shouldChangeArrowColor = false)
-                        color = ContextCompat.getColor(CalcalistApplication.getAppContext(), R.color.blue900)
+                        color = ContextCompat.getColor(CalcalistApplication.appContext, R.color.blue900)
                     }
 
                     "TopStory" -> {
@@ -128,7 +128,7 @@ class SectionModel {
                     "Buzzsection", "Buzz" -> {
                         setHeaderFields(2, true, false, R.drawable.buzz_title_8, -1,
                                 R.color.cyan500,
-                                topPadding = CalcalistApplication.getAppContext().resources.getDimensionPixelSize(
+                                topPadding = CalcalistApplication.appContext.resources.getDimensionPixelSize(
                                         R.dimen.list_item_header_buzz_padding_top),
                                 shouldChangeArrowColor = false)
                     }
@@ -142,11 +142,11 @@ class SectionModel {
                             R.drawable.header_photo
                         }
                         setHeaderFields(4, true, false, iconDrawable, R.drawable.arrow_photo, R.color.bourdeaux700,
-                                topPadding = CalcalistApplication.getAppContext().resources.getDimensionPixelSize(
+                                topPadding = CalcalistApplication.appContext.resources.getDimensionPixelSize(
                                         R.dimen.list_item_header_buzz_padding_top),
                                 isTextWithIcon = textWithIcon,
                                 shouldChangeArrowColor = false)
-                        color = ContextCompat.getColor(CalcalistApplication.getAppContext(), R.color.red1000)
+                        color = ContextCompat.getColor(CalcalistApplication.appContext, R.color.red1000)
                     }
 
                     "Opinion" -> {
@@ -154,23 +154,23 @@ class SectionModel {
                         // bottomMargin = 0, then rightPadding. bottomPadding keeps its -1 default.
                         setHeaderFields(14, true, false, -1, -1,
                                 -1,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
                                 R.color.white,
                                 0,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
-                                leftPadding = CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_left))
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
+                                leftPadding = CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_left))
                     }
 
                     "MusafSpecialSection" -> {
                         setHeaderFields(13, true, true, -1, -1, R.color.red500)
                         // colorId is read after setHeaderFields has stored R.color.red500. Moving
                         // this line above the call would pass -1 to getColor.
-                        color = ContextCompat.getColor(CalcalistApplication.getAppContext(), colorId)
+                        color = ContextCompat.getColor(CalcalistApplication.appContext, colorId)
                     }
 
                     "MusafSection" -> {
                         setHeaderFields(7, true, true, -1, -1, R.color.red500)
-                        color = ContextCompat.getColor(CalcalistApplication.getAppContext(), colorId)
+                        color = ContextCompat.getColor(CalcalistApplication.appContext, colorId)
                     }
 
                     "Commertial" -> {
@@ -178,19 +178,19 @@ class SectionModel {
                         // four paddings are set.
                         setHeaderFields(15, true, false, -1, -1,
                                 -1,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
                                 R.color.white,
                                 0,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_bottom),
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_left))
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_bottom),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_left))
                     }
 
                     "SideLiveVideo" -> {
                         setHeaderFields(16, true, false, R.drawable.tv_icon_header, R.drawable.arrow_video, -1,
                                 isTextWithIcon = true,
                                 shouldChangeArrowColor = false)
-                        color = ContextCompat.getColor(CalcalistApplication.getAppContext(), R.color.blue900)
+                        color = ContextCompat.getColor(CalcalistApplication.appContext, R.color.blue900)
                     }
 
                     "Conference" -> {
@@ -200,11 +200,11 @@ class SectionModel {
                     "Teaser" -> {
                         setHeaderFields(22, true, false, -1, -1,
                                 -1,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
                                 R.color.white,
                                 0,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
-                                leftPadding = CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_left),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
+                                leftPadding = CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_left),
                                 hasStripe = true)
                     }
 
@@ -212,12 +212,12 @@ class SectionModel {
                         // Same padding layout as Commertial, plus a stripe and zero side margins.
                         setHeaderFields(21, true, true, -1, -1,
                                 -1,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_top),
                                 R.color.white,
                                 0,
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_bottom),
-                                CalcalistApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.white_header_padding_left),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_right),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_bottom),
+                                CalcalistApplication.appContext.resources.getDimensionPixelSize(R.dimen.white_header_padding_left),
                                 hasStripe = true,
                                 leftMargin = 0,
                                 rightMargin = 0)

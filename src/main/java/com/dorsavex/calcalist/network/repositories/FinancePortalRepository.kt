@@ -34,7 +34,7 @@ object FinancePortalRepository  {
 
         // The term goes through concatedHexValue before it is put into the path, never as raw
         // text.
-        val url = String.format("/Common/Api/I-Invest/StockInfo/CmmApiIinvest_StocksFeedMobile/1,15263,%s,00.xml", concatedHexValue(searchTerm))
+        val url = String.format("/Common/Api/I-Invest/StockInfo/CmmApiIinvest_StocksFeedMobile/1,15263,%s,00.xml", searchTerm.concatedHexValue())
 
         NetworkManager.retrofit.create(FinancePortalWebService::class.java)
             .searchResultQuery(url)

@@ -1,7 +1,9 @@
 package com.dorsavex.calcalist.network.repositories
 
+import com.dorsavex.calcalist.data_models.newspaper.NewspaperFileItemModel
 import com.dorsavex.calcalist.data_models.newspaper.SubscriberRequestModel
 import com.dorsavex.calcalist.data_models.newspaper.TokenRequestModel
+import com.dorsavex.calcalist.network.NetworkManager
 import com.dorsavex.calcalist.network.URLUtil
 import com.dorsavex.calcalist.network.web_services.NewspaperWebService
 import com.dorsavex.calcalist.ui_with_logics.newspaper.NewspaperListener
@@ -42,6 +44,8 @@ class NewspaperRepository(private val listener: NewspaperListener) {
     private fun getRetrofitInstance(): Retrofit {
         return Retrofit.Builder()
             .baseUrl("https://auth.newspaper.example")
+            .client(NetworkManager.client)
+            .callbackExecutor(NetworkManager.callbackExecutor)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
@@ -54,7 +58,7 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs("GetToken request")
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperTokenUrl()
+        val urlPath = URLUtil.newspaperTokenUrl
         val call = webService.getToken(urlPath, "YOUR_CLIENT_ID","YOUR_CLIENT_SECRET", "password")
         call.enqueue(object : Callback<TokenRequestModel> {
             override fun onResponse(call: Call<TokenRequestModel>, response: Response<TokenRequestModel>) {
@@ -81,8 +85,8 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs(message)
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperSubscriberUrl()
-        val headers = hashMapOf<String, String?>()
+        val urlPath = URLUtil.newspaperSubscriberUrl
+        val headers = hashMapOf<String, String>()
         headers["Authorization"] = String.format("Bearer %s", token)
         val call = webService.getNewspaperSubscriber(headers, urlPath, type, identifier)
         // Only "mobile" maps to the mobile variant. For example, "udid" or any other string
@@ -112,8 +116,8 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs(message)
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperSetAuthenticationCodeUrl()
-        val headers = hashMapOf<String, String?>()
+        val urlPath = URLUtil.newspaperSetAuthenticationCodeUrl
+        val headers = hashMapOf<String, String>()
         headers["Authorization"] = String.format("Bearer %s", token)
         val call = webService.setDigitalPrintAuthenticationCode(headers, urlPath, id, true)
         call.enqueue(object : Callback<SubscriberRequestModel> {
@@ -134,8 +138,8 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs(message)
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperGetAuthenticateCodeUrl()
-        val headers = hashMapOf<String, String?>()
+        val urlPath = URLUtil.newspaperGetAuthenticateCodeUrl
+        val headers = hashMapOf<String, String>()
         headers["Authorization"] = String.format("Bearer %s", token)
         val call = webService.getDigitalPrintAuthenticateCode(headers, urlPath, id, verificationCode)
         call.enqueue(object : Callback<SubscriberRequestModel> {
@@ -159,8 +163,8 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs(message)
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperSetDeviceUIdentifier()
-        val headers = hashMapOf<String, String?>()
+        val urlPath = URLUtil.newspaperSetDeviceUIdentifier
+        val headers = hashMapOf<String, String>()
         headers["Authorization"] = String.format("Bearer %s", token)
         val call =
             webService.setDigitalPrintDeviceUIdentifier(headers, urlPath, id, udid, verificationCode)
@@ -183,8 +187,8 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs(message)
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperPutSmsRequestUrl()
-        val headers = hashMapOf<String, String?>()
+        val urlPath = URLUtil.newspaperPutSmsRequestUrl
+        val headers = hashMapOf<String, String>()
         headers["Authorization"] = String.format("Bearer %s", token)
         val call = webService.putDigitalPrintSMSRequest(headers, urlPath, phoneNumber)
         call.enqueue(object : Callback<SubscriberRequestModel> {
@@ -209,8 +213,8 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs(message)
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperResetDeviceUIdentifier()
-        val headers = hashMapOf<String, String?>()
+        val urlPath = URLUtil.newspaperResetDeviceUIdentifier
+        val headers = hashMapOf<String, String>()
         headers["Authorization"] = String.format("Bearer %s", token)
         val call = webService.resetDigitalPrintDeviceUIdentifier(headers, urlPath, id, udid, verificationCode)
         call.enqueue(object : Callback<SubscriberRequestModel> {
@@ -228,17 +232,17 @@ class NewspaperRepository(private val listener: NewspaperListener) {
         NewspaperManager.saveToLogs("GetDigitalPrintVersion request")
         val retrofit = getRetrofitInstance()
         val webService = retrofit.create(NewspaperWebService::class.java)
-        val urlPath = URLUtil.getNewspaperVersion()
-        val headers = hashMapOf<String, String?>()
+        val urlPath = URLUtil.newspaperVersion
+        val headers = hashMapOf<String, String>()
         headers["Authorization"] = String.format("Bearer %s", token)
         val call = webService.getDigitalPrintVersion(headers, urlPath)
         // The body is untyped, so the listener has to interpret the version payload. Failures
         // still go through the shared onFailure with GetDigitalPrintVersion.
-        call.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        call.enqueue(object : Callback<List<NewspaperFileItemModel>> {
+            override fun onResponse(call: Call<List<NewspaperFileItemModel>>, response: Response<List<NewspaperFileItemModel>>) {
                 listener.onDigitalPrintVersionResponse(response)
             }
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<NewspaperFileItemModel>>, t: Throwable) {
                 NewspaperManager.saveToLogs("GetDigitalPrintVersion failure $t")
                 listener.onFailure(NewspaperMannagerType.GetDigitalPrintVersion, t)
             }

@@ -17,7 +17,7 @@ class PhotoGalleryRepository {
      */
     fun getPhotoGallery(guid: String): LiveData<PhotoGalleryModel> {
         val liveDataResponse: MutableLiveData<PhotoGalleryModel> = MutableLiveData()
-        val webService = NetworkManager.getRetrofit().create(ArticlesWebService::class.java)
+        val webService = NetworkManager.retrofit.create(ArticlesWebService::class.java)
         val urlPath = URLUtil.getPhotoGalleryUrl(guid)
         // If the web service is null, no request is made and the LiveData never emits.
         val call = webService?.getPhotoGallery(urlPath)

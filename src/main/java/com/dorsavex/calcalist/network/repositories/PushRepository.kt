@@ -28,7 +28,7 @@ object PushRepository {
             val okHttp = NetworkManager
             val tikXml = TikXml.Builder().exceptionOnUnreadXml(false).build()
 
-            val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(OkHttpClient()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
+            val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(okHttp.client).callbackExecutor(okHttp.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
                 TikXmlConverterFactory.create(tikXml)).build().create(PushWebService::class.java)
 
             var channel: String? = null
@@ -64,7 +64,7 @@ object PushRepository {
         val okHttp = NetworkManager
         val tikXml = TikXml.Builder().exceptionOnUnreadXml(false).build()
 
-        val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(OkHttpClient()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
+        val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(okHttp.client).callbackExecutor(okHttp.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
             TikXmlConverterFactory.create(tikXml)).build().create(PushWebService::class.java)
 
         // Unregistering reports through the same listener methods as registering.
@@ -86,11 +86,11 @@ object PushRepository {
         val okHttp = NetworkManager
         val tikXml = TikXml.Builder().exceptionOnUnreadXml(false).build()
 
-        val service = Retrofit.Builder().baseUrl("https://z.newsportal.example/").client(OkHttpClient()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
+        val service = Retrofit.Builder().baseUrl("https://z.newsportal.example/").client(okHttp.client).callbackExecutor(okHttp.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
             TikXmlConverterFactory.create(tikXml)).build().create(PushWebService::class.java)
 
         // The host is fixed here and URLUtil supplies the path.
-        service.getPushImageUrl(URLUtil.getPushImageUrl(), articleId, notificationExternalId).enqueue(object : Callback<String> {
+        service.getPushImageUrl(URLUtil.pushImageUrl, articleId, notificationExternalId).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 // body() is null on non-2xx responses, so the listener may receive null.
                 pushListener.onImageUrlReceived(response.body())

@@ -65,6 +65,8 @@ class SectionListRepository {
         val retrofit =
                 Retrofit.Builder()
                         .baseUrl("https://www.finance-news.example")
+                        .client(NetworkManager.client)
+                        .callbackExecutor(NetworkManager.callbackExecutor)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
 

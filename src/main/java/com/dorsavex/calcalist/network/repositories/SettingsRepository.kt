@@ -32,7 +32,7 @@ class SettingsRepository(val backupFileId: Int) {
         val loadedSettingsLiveData = MutableLiveData<Boolean>()
 
         val responseListener = object: RemoteConfigUtil.OnRemoteConfigResponseListener {
-            override fun onResponse(response: String) {
+            override fun onResponse(response: String?) {
                 // An empty remote value is handled like a failure and falls back to the backup
                 // file when one is set.
                 if (response.isNullOrEmpty()) {

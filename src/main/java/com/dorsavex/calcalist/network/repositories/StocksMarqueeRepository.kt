@@ -23,7 +23,7 @@ class StocksMarqueeRepository {
             _stocksMarquee = MutableLiveData()
 
         NetworkManager.retrofit.create(StocksMarqueeWebService::class.java)
-                .getStocksMarquee(URLUtil.getStocksMarqueeUrl()).enqueue(object: Callback<StocksMarqueeModel> {
+                .getStocksMarquee(URLUtil.stocksMarqueeUrl).enqueue(object: Callback<StocksMarqueeModel> {
                     // A failed fetch leaves the last posted value in place.
                     override fun onFailure(call: Call<StocksMarqueeModel>, t: Throwable) {
                     }

@@ -33,9 +33,9 @@ class TalkbacksRepository {
     }
 
     public fun postTalkback(guid: String?, talkbackType: String?, categoryGuid: String?, name: String, title: String, description: String, callback: (String?) -> Unit) {
-        // The name is sent in both the name and email fields, and source is always "Android".
+        // The name is sent in both the name and author fields, and source is always "Android".
         val call: Call<String>? = NetworkManager.retrofit.create(ArticlesWebService::class.java)
-            ?.postTalkback(URLUtil.getTalkbackPostUrl(guid, talkbackType, categoryGuid), name = name, email = name, title = title, text = description, source = "Android")
+            ?.postTalkback(URLUtil.getTalkbackPostUrl(guid, talkbackType, categoryGuid), author = name, name = name, title = title, description = description, source = "Android")
 
         // callback receives the raw response body, or null if the request fails. It is invoked on
         // the main thread on Android.

@@ -18,7 +18,7 @@ interface PushWebService {
             @Query("token") token: String,
             @Query("bundleid") bundleId: String,
             @Query("deviceid") deviceId: String,
-            @Query("channels", encoded = true) channels: String,
+            @Query("channels", encoded = true) channels: String?,
             @Query("issandbox") isSandBox: Int
     ) : Call<String>
 

@@ -274,7 +274,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
         guid?.let { viewModel.init(it) }
 
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
+        swipeRefreshLayout.setOnRefreshListener(ArticleFragmentRefreshListener(this))
 
         viewModel.article?.observe(this, Observer {
             observeArticle(it?.article?.item)
@@ -546,7 +546,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
             pageTracker?.resume()
         } else {
             // Pause the video player
-            adapter?.pauseExoPlayer()
+            articleVideoManager?.pauseExoPlayer()
             pageTracker?.pause()
         }
     }
@@ -1331,6 +1331,8 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
     inner class ArticleWebViewClient : WebViewClient() {
 
+        val fragment: ArticleFragment get() = this@ArticleFragment
+
         /**
          * Always returns true, so the WebView never navigates on its own and every link goes
          * through this router. Branch order matters: share and talkback markers come first, then
@@ -1432,7 +1434,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
             // schedules PageStartedRunnable after 1000 ms.
             if (url == HIDE_VIDEO_JAVASCRIPT || url == VIDEO_IMAGE_JAVASCRIPT || url == VIDEO_URL_JAVASCRIPT) {
             } else {
-                Handler().postDelayed(PageStartedRunnable(this@ArticleFragment, webView), 1000)
+                Handler().postDelayed(ArticleWebViewPageStartedRunnable(this, webView), 1000)
             }
         }
 
@@ -1447,7 +1449,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
                 } else if (url.contains("HeightChanged")) {
                     // Skip height change notifications
                 } else {
-                    Handler().postDelayed(PageFinishedRunnable(this@ArticleFragment), 2000)
+                    Handler().postDelayed(ArticleWebViewPageFinishedRunnable(this), 2000)
                 }
             }
         }
@@ -1456,21 +1458,23 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
     inner class JavaScriptInterface {
 
+        val fragment: ArticleFragment get() = this@ArticleFragment
+
         @JavascriptInterface
         fun setVideoImageUrl(videoImageUrl: String) {
-            activity?.runOnUiThread(SetVideoImageUrlRunnable(this, videoImageUrl))
+            activity?.runOnUiThread(JavaScriptInterfaceVideoImageUrlRunnable(this, videoImageUrl))
         }
 
         @JavascriptInterface
-        fun setVideoUrl(videoUrl: String) {
+        fun setVideoUrl(videoUrl: String?) {
 
             if (!videoUrl.isNullOrEmpty()) {
 
                 this@ArticleFragment.videoUrl = videoUrl
 
-                activity?.runOnUiThread(SetVideoUrlRunnable(this, videoUrl))
+                activity?.runOnUiThread(JavaScriptInterfaceVideoUrlRunnable(this, videoUrl))
             } else {
-                activity?.runOnUiThread(SetVideoUrlEmptyRunnable(this))
+                activity?.runOnUiThread(JavaScriptInterfaceVideoHrefRunnable(this))
             }
 
         }
@@ -1480,16 +1484,16 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
          * "/video?path=abc" and "/video/?path=abc" both give "abc".
          */
         @JavascriptInterface
-        fun setVideoUrlFromHref(videoUrl: String) {
+        fun setVideoUrlFromHref(videoUrl: String?) {
 
             val regularExpressionGroup = RegularExpressionGroup()
             val urlRegularExpressionPattern = "\\/video[\\/]?\\?path=(\\S+)"
 
-            videoUrl.extractGroup(urlRegularExpressionPattern, regularExpressionGroup)
+            videoUrl?.extractGroup(urlRegularExpressionPattern, regularExpressionGroup)
 
             this@ArticleFragment.videoUrl = regularExpressionGroup.group
 
-            activity?.runOnUiThread(SetVideoUrlFromHrefRunnable(this))
+            activity?.runOnUiThread(JavaScriptInterfaceVideoUrlFromHrefRunnable(this))
         }
 
     }

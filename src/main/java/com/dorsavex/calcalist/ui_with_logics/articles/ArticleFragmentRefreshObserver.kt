@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.data_models.articles.ArticleRootModel
 
-internal class ArticleFragmentRefreshObserver(private val refreshListener: ArticleFragmentRefreshListener): Observer<ArticleRootModel> {
+internal class ArticleFragmentRefreshObserver(private val refreshListener: ArticleFragmentRefreshListener): Observer<ArticleRootModel?> {
     /**
      * The spinner stops on every emission; a null model or article passes null to observeArticle.
      */

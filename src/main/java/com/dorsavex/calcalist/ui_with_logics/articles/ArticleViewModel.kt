@@ -12,7 +12,7 @@ class ArticleViewModel : ViewModel() {
     /**
      * This is null until init runs, and each init replaces it, so observers must re-subscribe.
      */
-    var article: LiveData<ArticleRootModel>? = null
+    var article: LiveData<ArticleRootModel?>? = null
 
     fun init(guid: String) {
         article = articleRepository.getArticle(guid)

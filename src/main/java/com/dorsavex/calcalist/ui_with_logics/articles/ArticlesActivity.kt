@@ -95,7 +95,7 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 			isJson = intent.getBooleanExtra(IS_JSON_KEY, false)
 			val articleLink = getFullLink()
 			val articleDcPath = dcPath
-			val idxData = IdxData("Articles Activity", articleLink, dcPath = articleDcPath)
+			val idxData = IdxData("Articles Activity", articleLink, category = articleDcPath)
 			pageTracker = IdxUtil.createPageTracker(idxData)
 			loadData()
 		}
@@ -118,7 +118,7 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 				} else {
 					val articlesViewModel = ViewModelProviders.of(this).get(ArticleViewModel::class.java)
 					articlesViewModel.init(articleGuid)
-					articlesViewModel.getArticle()?.observe(this, {
+					articlesViewModel.article?.observe(this, {
 						val categoryGuid = it?.article?.item?.categoryGuid
 						if (categoryGuid != null) {
 							loadArticles(categoryGuid, articleGuid)
@@ -177,8 +177,8 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 		// The literal string "null" is treated the same as an empty channel.
 		if (channel.isNotEmpty() && channel != "null") {
 			sectionsViewModel = ViewModelProviders.of(this).get(ChannelViewModel::class.java)
-			sectionsViewModel.loadSectionList(ChannelItem.PageType.Home, null, null, channel)
-			sectionsViewModel.getSectionList()?.observe(this, {
+			sectionsViewModel.loadSectionList(ChannelItem.PageType.Home, ChannelItem.SubPageType.None, null, channel)
+			sectionsViewModel.sectionList?.observe(this, {
 				if (it != null) {
 					buildArticleList(it, channel, articleGuid)
 					// Ad pages are inserted after the list is built, including any selected
@@ -468,7 +468,7 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 		 * shouldShowPreroll is nullable and is stored as-is, and onCreate keeps a null value as
 		 * null.
 		 */
-		fun newIntent(context: Context, guid: String?, link: String?, dcPath: String?, channelId: String?, desktopChannelId: String?, shouldShowInterstitial: Boolean, shouldShowStickyBanner: Boolean, shouldShowVilon: Boolean, shouldShowPreroll: Boolean?, pubDate: String?, subPageType: ChannelItem.SubPageType = ChannelItem.SubPageType.None, isJson: Boolean = false): Intent {
+		fun newIntent(context: Context?, guid: String?, link: String?, dcPath: String?, channelId: String?, desktopChannelId: String?, shouldShowInterstitial: Boolean, shouldShowStickyBanner: Boolean, shouldShowVilon: Boolean, shouldShowPreroll: Boolean?, pubDate: String?, subPageType: ChannelItem.SubPageType? = ChannelItem.SubPageType.None, isJson: Boolean = false): Intent {
 			return Intent(context, ArticlesActivity::class.java).apply {
 				putExtra(GUID_KEY, guid)
 				putExtra(LINK_KEY, link)
@@ -487,11 +487,11 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 	}
 
 	override fun enablePaging() {
-		findViewById<CalcalistViewPager>(R.id.pager).setPagingEnabled(true)
+		findViewById<CalcalistViewPager>(R.id.pager).pagingEnabled = true
 	}
 
 	override fun disablePaging() {
-		findViewById<CalcalistViewPager>(R.id.pager).setPagingEnabled(false)
+		findViewById<CalcalistViewPager>(R.id.pager).pagingEnabled = false
 	}
 
 	/**

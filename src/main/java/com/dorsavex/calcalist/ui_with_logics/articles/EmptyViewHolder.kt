@@ -7,4 +7,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The holder wraps a bare, empty View for rows that display nothing.
  */
-class EmptyViewHolder(context: Context): RecyclerView.ViewHolder(View(context))
+class EmptyViewHolder(context: Context?): RecyclerView.ViewHolder(View(context))

@@ -93,11 +93,11 @@ object OpenArticleManager {
 
         // Patterns are tried in order and the first match wins. In each pattern only the fourth
         // group holds the id, e.g. "42" in ".../article.aspx?guid=42".
-        if (extractGroup(url, extractGroupPattern0, result)) {
+        if (url.extractGroup(extractGroupPattern0, result)) {
             guid = result.group
-        } else if (extractGroup(url, extractGroupPattern1, result)) {
+        } else if (url.extractGroup(extractGroupPattern1, result)) {
             guid = result.group
-        } else if (extractGroup(url, extractGroupPattern2, result)) {
+        } else if (url.extractGroup(extractGroupPattern2, result)) {
             guid = result.group
         } else {
             guid = url

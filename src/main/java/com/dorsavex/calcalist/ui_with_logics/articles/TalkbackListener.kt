@@ -5,5 +5,5 @@ package com.dorsavex.calcalist.ui_with_logics.articles
  */
 interface TalkbackListener {
     fun onToggleNewTalkbackVisibility(isVisible: Boolean)
-    fun onPostTalkback(name: String, title: String, description: String?)
+    fun onPostTalkback(name: String, title: String, description: String)
 }

@@ -31,10 +31,10 @@ class TalkbacksFragment :
         const val IS_NEW_TALKBACK_DISPLAYED_KEY = "isDisplayed"
 
         fun newInstance(
-            guid: String,
-            talkbackType: String,
-            categoryGuid: String,
-            title: String,
+            guid: String?,
+            talkbackType: String?,
+            categoryGuid: String?,
+            title: String?,
             isNewTalkbackDisplayed: Boolean
         ): TalkbacksFragment {
             return TalkbacksFragment().apply {
@@ -49,7 +49,7 @@ class TalkbacksFragment :
         }
     }
 
-    private val listItems = ArrayList<ListItem>()
+    private val listItems = ArrayList<ListItem?>()
 
     private var guid: String? = null
     private var talkbackType: String? = null
@@ -240,8 +240,8 @@ class TalkbacksFragment :
     // must already hold them. Before the adapter exists, only the items change and no notify is
     // sent.
     private fun toggleNewTalkbackVisibility(isVisible: Boolean) {
-        (listItems[0] as? ListItemTalkbackHeader)?.setNewTalkbackDisplayed(isVisible)
-        (listItems[1] as? ListItemTalkbackNew)?.setDisplayed(isVisible)
+        (listItems[0] as? ListItemTalkbackHeader)?.isNewTalkbackDisplayed = isVisible
+        (listItems[1] as? ListItemTalkbackNew)?.isDisplayed = isVisible
         adapter?.notifyItemRangeChanged(0, 2)
     }
 
@@ -259,8 +259,8 @@ class TalkbacksFragment :
     }
 
     override fun onToggleNewTalkbackVisibility(isVisible: Boolean) {
-        (listItems[0] as? ListItemTalkbackHeader)?.setNewTalkbackDisplayed(isVisible)
-        (listItems[1] as? ListItemTalkbackNew)?.setDisplayed(isVisible)
+        (listItems[0] as? ListItemTalkbackHeader)?.isNewTalkbackDisplayed = isVisible
+        (listItems[1] as? ListItemTalkbackNew)?.isDisplayed = isVisible
         adapter?.notifyItemRangeChanged(0, 2)
     }
 

@@ -30,7 +30,7 @@ object BottomBarManager {
     fun addBottomBarItems(activity: Activity, bottomBar: BottomBarView) {
 
         // A missing repository or list leaves the bar without items.
-        val menuOptions : List<ChannelItem>? = RemoteConfigListRepositoryFactory.getMenuOptionsRepository()?.list
+        val menuOptions : List<ChannelItem>? = RemoteConfigListRepositoryFactory.menuOptionsRepository?.list
 
         menuOptions?.forEach { item ->
             val icon = activity.resources?.getIdentifier(item.menuButtonImage?.replace(" ", "_", true) ?: "", "drawable", activity.packageName )

@@ -34,19 +34,18 @@ object ChannelsActionBarManager {
                 titleIconHeight = R.dimen.toolbar_news_room_logo_height
             }
 
-            // Only "8" wraps its logo. The others are adjusted. Font and text size are -1 because
-            // no text is shown.
-            setTitleProperties(
-                    toolbar = toolbar,
-                    shouldShowImage = true,
-                    titleIconResId = titleIconResourceId,
-                    titleText = null,
-                    shouldWrapImage = channelId.equals("8"),
-                    shouldAdjustImage = !channelId.equals("8"),
-                    fontId = -1,
+            // Only "8" shows the 24/7 button; the others show the main button. Font and text size
+            // are -1 because no text is shown.
+            toolbar.setTitleProperties(
+                    isImage = true,
+                    drawableId = titleIconResourceId,
+                    text = null,
+                    shouldShowTwentyFourSevenButton = channelId.equals("8"),
+                    shouldShowMainnButton = !channelId.equals("8"),
+                    fontResourceId = -1,
                     textSize = -1f,
-                    titleLogoWidth = titleIconWidth,
-                    titleLogoHeight = titleIconHeight
+                    imageWidthDimensionId = titleIconWidth,
+                    imageHeightDimensionId = titleIconHeight
             )
         } else {
             setTitleTextProperties(channelId, title, toolbar, false)
@@ -76,13 +75,13 @@ object ChannelsActionBarManager {
             fontId = R.font.shual_bold
         }
 
-        setTitleProperties(toolbar,
-                shouldShowImage = false,
-                titleIconResId = -1,
-                titleText = newTitleText,
-                shouldWrapImage = false,
-                shouldAdjustImage = !isArticle,
-                fontId = fontId,
+        toolbar.setTitleProperties(
+                isImage = false,
+                drawableId = -1,
+                text = newTitleText,
+                shouldShowTwentyFourSevenButton = false,
+                shouldShowMainnButton = !isArticle,
+                fontResourceId = fontId,
                 textSize = textSize)
     }
 
@@ -95,7 +94,7 @@ object ChannelsActionBarManager {
             R.color.red600
         }
 
-        setTitleColor(toolbar, color)
+        toolbar.setTitleColor(color)
 
         menuDrawerFragment.setHeaderColor(color)
     }

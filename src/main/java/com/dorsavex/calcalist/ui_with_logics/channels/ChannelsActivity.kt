@@ -51,6 +51,7 @@ import com.dorsavex.calcalist.ui_with_logics.WebActivity
 import com.dorsavex.calcalist.ui_with_logics.articles.ArticlesActivity
 import com.dorsavex.calcalist.ui_with_logics.bottom_bar.BottomBarActionListener
 import com.dorsavex.calcalist.ui_with_logics.bottom_bar.BottomBarManager
+import com.dorsavex.calcalist.ui_with_logics.breaking_news.BreakingNewsManager
 import com.dorsavex.calcalist.ui_with_logics.channels_menu.ListItemMenu
 import com.dorsavex.calcalist.ui_with_logics.connection_error.ConnectionErrorManager
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.FinancePortalActivity
@@ -167,7 +168,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
 
         // Only ChannelItem entries with inSwipe set go into the pager. The cast assumes the
         // channels repository holds only ChannelItem.
-        swipeChannelList = RemoteConfigListRepositoryFactory.getChannelsRepository()?.list?.filterTo(mutableListOf<PagerItem>()) {
+        swipeChannelList = RemoteConfigListRepositoryFactory.channelsRepository?.list?.filterTo(mutableListOf<PagerItem>()) {
             (it as ChannelItem).inSwipe
         }
 
@@ -251,7 +252,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         super.onPause()
         // The marquee is reset while paused. Fresh data comes through the observer after the next
         // load.
-        stocks_marquee.data = null
+        stocks_marquee.setData(null)
         stocks_marquee.start()
     }
 
@@ -307,7 +308,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         }
 
         if (!isStocksBarOn) {
-            stocks_marquee.data = null
+            stocks_marquee.setData(null)
             stocks_marquee.start()
         }
     }
@@ -403,7 +404,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         }
 
         stocksMarqueeViewModel.stocksMarquee?.observe(this, Observer { stocksMarqueeModel ->
-            stocks_marquee.data = stocksMarqueeModel
+            stocks_marquee.setData(stocksMarqueeModel)
             stocks_marquee.start()
         })
     }
@@ -597,7 +598,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         } else { // Open view according to page type
             when (pageType) {
                 ChannelItem.PageType.Ctech -> {
-                    val ctechLaunchIntent = getLaunchIntentForPackageOrGoToStore(packageManager, this, "com.dorsavex.calcalist.tech")
+                    val ctechLaunchIntent = packageManager.getLaunchIntentForPackageOrGoToStore(this, "com.dorsavex.calcalist.tech")
                     ctechLaunchIntent?.let {
                         startActivity(it)
                         AnalyticsManager.sendEvent("ctech", "clicked to ctech")
@@ -778,7 +779,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         if (data != null) {
             val dataAsString = data.toString()
             val guid = dataAsString.getGuidFromLink()
-            if (guid != null) {
+            if (guid.isNotEmpty()) {
                 startActivity(
                     ArticlesActivity.newIntent(
                         this, guid, null, null, null, null, true, true, true, true, null, null
@@ -824,12 +825,13 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         val pushText = intent.getStringExtra("text")
         // Decides whether the push was opened from the background or the foreground, and is sent
         // with the analytics events.
-        val appState = if (AdsActivity.isBecameBackground()) "background" else "foreground"
+        val appState = if (AdsActivity.isBecameBackground) "background" else "foreground"
 
         if (isBreakingNews) {
+            BreakingNewsManager.handleBreakingNews(pushText.orEmpty())
             addBreakingNewsLayout()
-            showBreakingNewsIfNeeded(isBreakingNewsShown(), isOpenedFromBackground = true, text = pushText, isFromMainPage = false,
-                isPushNotificationDisplayed = true, appState = appState)
+            showBreakingNewsIfNeeded(isBreakingNewsShown, isOpenedFromNotification = true, text = pushText, useAnimation = false,
+                shouldSendAnalyticsEvent = true, analyticsBackgroundParameter = appState)
         }
 
         articleUrl?.let {
@@ -965,11 +967,11 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
     }
 
     override fun enablePaging() {
-        pager.setPagingEnabled(true)
+        pager.pagingEnabled = true
     }
 
     override fun disablePaging() {
-        pager.setPagingEnabled(false)
+        pager.pagingEnabled = false
     }
 
     override fun shouldSetSelectedIndicatorForPosition(position: Int): Boolean {
@@ -1050,7 +1052,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
             // as a single channel with the given dcPath.
             val isInSwipe = menuOption?.inSwipe ?: false
             val menuOptionToUse = menuOption ?:
-            ChannelItem(title = title.orEmpty(), pageType = ChannelItem.PageType.Home, channelId = channelId.orEmpty(), analyticsName = "Home")
+            ChannelItem(title = title.orEmpty(), pageType = ChannelItem.PageType.Home, channelId = channelId.orEmpty(), analyticsName = "Home", fontSize = null)
 
             menuOptionToUse.run {
                 handleClickOnChannel(isInSwipe, this.channelId, this.pageType, this.subPageType, url, this.title, buzzColorInt, buttonTitle,
@@ -1104,9 +1106,9 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
 
     private fun findChannelItemByChannelId(channelId: String, isRealEstateArena: Boolean = false, isShura: Boolean = false): ChannelItem? {
         val repository = when {
-            isRealEstateArena -> RemoteConfigListRepositoryFactory.getZiraRepository()
-            isShura -> RemoteConfigListRepositoryFactory.getShuraRepository()
-            else -> RemoteConfigListRepositoryFactory.getChannelsRepository()
+            isRealEstateArena -> RemoteConfigListRepositoryFactory.ziraRepository
+            isShura -> RemoteConfigListRepositoryFactory.shuraRepository
+            else -> RemoteConfigListRepositoryFactory.channelsRepository
         }
         var menuOption: ChannelItem? = repository?.list?.firstOrNull { channelId == it.channelId }
 
@@ -1125,15 +1127,15 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
     }
 
     private fun findChannelItemByPageType(pageType: ChannelItem.PageType): ChannelItem? {
-        return RemoteConfigListRepositoryFactory.getChannelsRepository()?.list?.firstOrNull { pageType == it.pageType }
+        return RemoteConfigListRepositoryFactory.channelsRepository?.list?.firstOrNull { pageType == it.pageType }
     }
 
     private fun findChannelItemBySubPageType(pageType: ChannelItem.SubPageType): ChannelItem? {
-        return RemoteConfigListRepositoryFactory.getChannelsRepository()?.list?.firstOrNull { pageType == it.subPageType }
+        return RemoteConfigListRepositoryFactory.channelsRepository?.list?.firstOrNull { pageType == it.subPageType }
     }
 
     private fun findMenuOptionItemByPageType(pageType: ChannelItem.PageType): ChannelItem? {
-        return RemoteConfigListRepositoryFactory.getMenuOptionsRepository()?.list?.firstOrNull { pageType == it.pageType }
+        return RemoteConfigListRepositoryFactory.menuOptionsRepository?.list?.firstOrNull { pageType == it.pageType }
     }
 
     override fun onFinancePortalClicked(title: String, analyticsName: String?, analyticsTitle: String?) {
@@ -1156,7 +1158,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         currentPageType = ChannelItem.PageType.Notification
 
         val fragment = PushSettingsFragment.newInstance(analyticsName, analyticsTitle)
-        fragment.setListener(this)
+        fragment.listener = this
 
         val textSize = CalcalistApplication.appContext.resources.getDimension(R.dimen.toolbar_text_size)
         toolbar.setTitleProperties(false, -1, title, false, true, R.font.swatch_bold, textSize)
@@ -1342,8 +1344,8 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
 
     private fun createIdxTracker(channelId: String?) {
         val idxData = IdxData(
-            screen = "Channels Activity",
-            channelId = channelId
+            title = "Channels Activity",
+            category = channelId
         )
         pageTracker = IdxUtil.createPageTracker(idxData)
     }
@@ -1376,7 +1378,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         startActivityForResult(Intent(this, NewspaperReaderActivity::class.java), 2608)
     }
 
-    override fun moveTo(status: Int, type: NewspaperManager.NewspaperMannagerType) {
+    override fun moveTo(status: Int, type: NewspaperManager.NewspaperMannagerType?) {
         // Posted so the UI work runs later on the Handler's looper, not inside the status
         // callback.
         Handler().post {

@@ -33,15 +33,15 @@ class ChannelsPagerAdapter(fragmentManager: FragmentManager, val items: List<Pag
             val channelFragment = ChannelFragment.newInstance(
                 pageType = channel.pageType,
                     subPageType = channel.subPageType,
-                    linkUrl = channel.url,
-                itemId = channel.channelId,
-                    isPodcast = isPodcast,
-                isOnlyItem = isOnlyItem,
-                backgroundColor = channel.buzzColorInt,
-                buzzName = channel.buttonTitle,
-                interstitialAdPath = channel.shouldShowInterstitial,
+                    url = channel.url,
+                channelId = channel.channelId,
+                    disableSwipe = isPodcast,
+                isSingleChannelDisplayed = isOnlyItem,
+                buzzColor = channel.buzzColorInt,
+                buttonTitle = channel.buttonTitle,
+                shouldShowInterstitial = channel.shouldShowInterstitial,
                 shouldShowStickyBanner = channel.shouldShowStickyBanner,
-                dcPathVilon = channel.shouldShowVilon,
+                shouldShowVilon = channel.shouldShowVilon,
                 shouldShowPreroll = channel.shouldShowPreroll)
 
             prevSelectedPosition = pos

@@ -545,9 +545,9 @@ class ListItemAdapter(private val items: ArrayList<ListItem?>,
                     baseViewHolder.itemView.showClickEffect()
                     // The position is read at click time, not bind time, so the current item is
                     // passed. Clicks on a row that has been removed or is not yet laid out are
-                    // ignored. The item passed may still be null.
+                    // ignored, and so are null items.
                     if (baseViewHolder.adapterPosition != RecyclerView.NO_POSITION) {
-                        baseViewHolder.clickListener.invoke(items[baseViewHolder.adapterPosition])
+                        items[baseViewHolder.adapterPosition]?.let { baseViewHolder.clickListener.invoke(it) }
                     }
                 }
             }

@@ -129,7 +129,7 @@ class ListItemPagerAdapter(
             }
         }
 
-        setSizeWithRespectToDisplayWidth(image, context?.applicationContext,
+        image.setSizeWithRespectToDisplayWidth(context?.applicationContext,
                 margin,
                 ratio)
 
@@ -158,14 +158,14 @@ class ListItemPagerAdapter(
             context: Context?,
             listItemArticle: ListItemArticle?
     ) {
-        videoView?.let { setSizeWithRespectToDisplayWidth(it, context?.applicationContext, ratio =  0.5625f) }
+        videoView?.let { it.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 0.5625f) }
 
         val width = UIUtil.getDeviceWidth(context)
 
         // 0.5625 is 9/16, so a 1080 px width gives 607.5, truncated to 607 when passed on.
         val youtubeVideoHeight = width * 0.5625f
 
-        val videoManager = VideoManager(this.context, listItemArticle?.imageLink, this, width, youtubeVideoHeight.toInt(), listItemArticle?.videoUrl, listItemArticle?.fullLink, listItemArticle?.title, listItemArticle?.guid, listItemArticle?.dcPath, listItemArticle?.channelIdFromXML)
+        val videoManager = VideoManager(this.context ?: return, listItemArticle?.imageLink, this, width, youtubeVideoHeight.toInt(), listItemArticle?.videoUrl, listItemArticle?.fullLink, listItemArticle?.title, listItemArticle?.guid, listItemArticle?.dcPath, listItemArticle?.channelIdFromXML)
 
         context?.let {
             val builder = ExoPlayerHelper.Builder (
@@ -265,12 +265,12 @@ class ListItemPagerAdapter(
         closeFullScreenButton?.visibility = View.GONE
         // Restores the 16:9 height on the parent, the container and the video view, undoing
         // MATCH_PARENT and the zero sizes.
-        setSizeWithRespectToDisplayWidth(videoContainer?.parent as View, context?.applicationContext, ratio = 0.5625f)
+        (videoContainer?.parent as View).setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 0.5625f)
         videoContainer?.let {
-            setSizeWithRespectToDisplayWidth(it, context?.applicationContext, ratio = 0.5625f)
+            it.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 0.5625f)
         }
         videoView?.let {
-            setSizeWithRespectToDisplayWidth(it, context?.applicationContext, ratio = 0.5625f)
+            it.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 0.5625f)
         }
         context?.let { videoContainer?.setBackgroundColor(ContextCompat.getColor(it.applicationContext, R.color.white)) }
 

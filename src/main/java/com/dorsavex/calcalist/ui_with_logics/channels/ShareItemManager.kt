@@ -120,7 +120,7 @@ object ShareItemManager {
                 sourceType
             )
             if (guid != null) {
-                AnalyticsManager.sendEvent("share", "whatsapp", guid)
+                AnalyticsManager.sendEvent("share", "mail", guid)
             }
         }
     }

@@ -39,16 +39,16 @@ object SubCategoriesManager {
         // each start their own load.
         if (list == null) {
             if (subPageType === ChannelItem.SubPageType.Zira) {
-                repository = RemoteConfigListRepositoryFactory.getZiraRepository()
+                repository = RemoteConfigListRepositoryFactory.ziraRepository
             } else if (subPageType === ChannelItem.SubPageType.Shura) {
-                repository = RemoteConfigListRepositoryFactory.getShuraRepository()
+                repository = RemoteConfigListRepositoryFactory.shuraRepository
             }
             val loadListComplete = repository?.loadList()
             if (loadListComplete != null) {
                 // Runs on every emission of the load signal while the owner is active, rebuilding
                 // the list each time.
                 loadListComplete.observe(lifecycleOwner, Observer<Boolean?> {
-                    val configItems: List<ChannelItem>? = repository?.getList()
+                    val configItems: List<ChannelItem>? = repository?.list
                     val list: java.util.ArrayList<ListItemMenu?> = java.util.ArrayList()
                     if (configItems != null) {
                         for (item in configItems) {

@@ -162,9 +162,9 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
         val analyticsTitle = intent.getStringExtra("EXTRA_ANALYTICS_TITLE") ?: ""
         val analyticsDcPath = ChannelsActivity.getAnalyticsDcPathFromName(analyticsName)
         AnalyticsManager.sendGoogleAnalyticsScreenEvent(
-            analyticsName = analyticsName,
-            analyticsContentGroup = analyticsTitle,
-            analyticsDcPath = analyticsDcPath
+            screenName = analyticsName,
+            screenTitle = analyticsTitle,
+            dcPath = analyticsDcPath
         )
     }
 
@@ -216,9 +216,9 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
     private var isRefreshTimerCreated = false
     private var isActivityDestroyed = false
     /**
-     * Only one timer runs at a time, guarded by isRefreshTimerCreated. The loop is bound to the
-     * securityId it was started with. It exits when the activity is destroyed, when the selection
-     * moves to another security, or when the single-day period is no longer selected. Each tick
+     * Only one timer runs at a time, guarded by isRefreshTimerCreated. The loop refreshes the
+     * security selected at each tick, so it carries on after the selection changes. It exits when
+     * the activity is destroyed, or when the single-day period is no longer selected. Each tick
      * waits REFRESH_DELAY (1200000 ms = 20 min). The first tick after a reset only sets
      * shouldRefreshOnSinglePeriod, so data is re-fetched at most once per 20 minutes and never
      * right after a fresh load.
@@ -232,11 +232,11 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
                     if (isActivityDestroyed)
                         break;
                     if (shouldRefreshOnSinglePeriod) {
-                        if (selectedSecurityId != securityId || !isSingleDayPeriodSelected)
+                        if (!isSingleDayPeriodSelected)
                             break
                         // The view and LiveData updates inside getFullSecurityData must run on the
                         // main thread.
-                        withContext(Dispatchers.Main) { getFullSecurityData(securityId) }
+                        withContext(Dispatchers.Main) { getFullSecurityData(selectedSecurityId ?: securityId) }
                     } else
                         shouldRefreshOnSinglePeriod = true
                 }
@@ -285,7 +285,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
 
         val fragmentsList = ArrayList<Fragment>()
         NewsFragment().apply {
-            setClickListener(this@FinancePortalActivity)
+            clickListener = this@FinancePortalActivity
             fragmentsList.add(this)
         }
         fragmentsList.add(RatesChangeFragment())
@@ -511,7 +511,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
         }
 
         val adapter = SecuritiesSearchResultsAdapter().apply {
-            setViewHolderClickCallback(onClickFromSearchResultsImpl(this))
+            viewHolderClickCallback = onClickFromSearchResultsImpl(this)
         }
         bindings.recycler.apply {
             addItemDecoration(itemDecorator)
@@ -597,7 +597,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
             // reports one.
             override fun onPageSelected(position: Int) {
                 (bindings.securitiesFragPager.adapter as? SecuritiesPagerAdapter)?.let {
-                    it.getItem(bindings.securitiesFragPager.currentItem).getSecurityID()?.let { securityId ->
+                    it.getItem(bindings.securitiesFragPager.currentItem).securityID?.let { securityId ->
                         getFullSecurityData(securityId)
                     }
                 }
@@ -622,7 +622,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
      */
     private val editFavouritesClickImpl = { securitiesCount: Int ->
         shouldEnterToEditMode = bindings.graphFragPager.visibility == View.VISIBLE
-        bindings.securitiesFragPager.setPagingEnabled(!shouldEnterToEditMode)
+        bindings.securitiesFragPager.pagingEnabled = !shouldEnterToEditMode
         bindings.pagerIndicator.visibility =
             if (shouldEnterToEditMode) View.INVISIBLE else View.VISIBLE
         bindings.graphFragPager.visibility =
@@ -636,7 +636,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
                 val adapter = bindings.securitiesFragPager.adapter as? SecuritiesPagerAdapter
                 (adapter?.getItem(pagerPosition) as? FavouritesSecuritiesFragment)?.apply{
                     if(favouritesAdapter != null)
-                        getFullSecurityData(if(favouritesAdapter!!.getSecurities().isEmpty()) "" else ((favouritesAdapter!!.getSecurities()[0] as ShortSecurityModel).paperId ?: ""))
+                        getFullSecurityData(if(favouritesAdapter!!.securities.isEmpty()) "" else ((favouritesAdapter!!.securities[0] as ShortSecurityModel).paperId ?: ""))
                 }
             }
         }

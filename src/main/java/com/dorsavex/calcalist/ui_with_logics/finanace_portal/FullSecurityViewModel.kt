@@ -23,7 +23,7 @@ class FullSecurityViewModel(application: Application): CalcalistBaseViewModel(ap
      */
     lateinit var _resultsLiveData:MutableLiveData<FullSecuritiesModel>
 
-    fun init(activity:LifecycleOwner,observe: Observer<FullSecuritiesModel>){
+    fun init(activity:LifecycleOwner,observe: Observer<in FullSecuritiesModel>){
 
         // Reusing the existing LiveData across repeated init calls lets every observer share one
         // stream.

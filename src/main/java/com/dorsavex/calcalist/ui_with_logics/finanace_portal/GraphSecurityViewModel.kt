@@ -24,7 +24,7 @@ class GraphSecurityViewModel {
      */
     lateinit var _resultsLiveData:MutableLiveData<SecuritiesGraphModel>
 
-    fun init(activity:LifecycleOwner,observe: Observer<SecuritiesGraphModel>){
+    fun init(activity:LifecycleOwner,observe: Observer<in SecuritiesGraphModel>){
 
         if(!this::_resultsLiveData.isInitialized){
             _resultsLiveData =MutableLiveData()

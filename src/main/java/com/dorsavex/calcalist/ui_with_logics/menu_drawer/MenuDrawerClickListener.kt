@@ -8,6 +8,6 @@ import com.dorsavex.calcalist.ui_with_logics.channels_menu.ListItemMenu
  */
 interface MenuDrawerClickListener {
     fun onCloseButtonClicked()
-    fun onMenuItemClicked(menuItem: ListItemMenu)
+    fun onMenuItemClicked(menuItem: ListItemMenu?)
     fun onSearchKeyPressed()
 }

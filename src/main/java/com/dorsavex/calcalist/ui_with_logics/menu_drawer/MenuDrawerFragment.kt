@@ -65,8 +65,8 @@ class MenuDrawerFragment : Fragment() {
                     it.shouldShowVilon,
                     it.shouldShowPreroll,
                     it.analyticsValueName,
-                    buzzColorInt = it.buzzColorInt,
-                    menuTitle = it.buttonTitle
+                    buzzColor = it.buzzColorInt,
+                    buttonTitle = it.buttonTitle
                 )
             )
         }
@@ -131,14 +131,16 @@ class MenuDrawerFragment : Fragment() {
         val searchButton = ListItemMenu(
             "",
             "search",
+            font = null, textColor = null, fontSize = null, url = null, channelId = null, isInSwipe = false,
+            analyticsName = null, analyticsTitle = null, analyticsValueName = null,
             pageType = ChannelItem.PageType.Search,
             subPageType = ChannelItem.SubPageType.None,
-            title = context?.applicationContext?.getString(R.string.search_title),
+            actionBarTitle = context?.applicationContext?.getString(R.string.search_title),
             shouldShowInterstitial = true,
             shouldShowStickyBanner = true,
             shouldShowVilon = true,
             shouldShowPreroll = true,
-            type = 25
+            viewType = 25
         )
         // The search entry always sits at index 0, with its divider at 1, so channel items start
         // at index 2.

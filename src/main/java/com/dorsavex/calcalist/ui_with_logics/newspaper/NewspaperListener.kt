@@ -11,7 +11,7 @@ import retrofit2.Response
  * request.
  */
 interface NewspaperListener {
-    fun onTokenReceived(toenRequestModel: TokenRequestModel, type: NewspaperManager.NewspaperMannagerType)
+    fun onTokenReceived(toenRequestModel: TokenRequestModel?, type: NewspaperManager.NewspaperMannagerType)
     fun onFailure(type: NewspaperManager.NewspaperMannagerType, t: Throwable)
     fun onDigitalPrintResponse(response: Response<SubscriberRequestModel>, type: NewspaperManager.NewspaperMannagerType)
     /**

@@ -697,8 +697,8 @@ object NewspaperManager : NewspaperListener {
                 // These saved values are what let getNewspaperFile skip the next download. They
                 // are written only here, after a file was loaded. Any name other than the daily
                 // one is stored under the supplement keys.
-                SharedPrefsUtil.saveValue(dateSharedPreferencesKey to currentNewspaperItem?.date)
-                SharedPrefsUtil.saveValue(lastModifiedSharedPreferencesKey to currentNewspaperItem?.lastModified)
+                SharedPrefsUtil.saveValue(dateSharedPreferencesKey to (currentNewspaperItem?.date ?: ""))
+                SharedPrefsUtil.saveValue(lastModifiedSharedPreferencesKey to (currentNewspaperItem?.lastModified ?: ""))
             }
         }
     }

@@ -93,7 +93,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
         // The margin is doubled to cover both sides of the title. Without a context the margin is
         // 0.
         val textMargin = (if (context != null && context!!.resources != null) context!!.resources.getDimensionPixelSize(R.dimen.newspaper_phone_title_text_margin) else 0).toFloat()
-        setSizeWithRespectToDisplayWidth(newspaperTitle, context, textMargin * 2, .54f)
+        newspaperTitle.setSizeWithRespectToDisplayWidth(context, textMargin * 2, .54f)
 
         return rootView
     }
@@ -114,7 +114,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
             errorMessage.visibility = View.GONE
 
             val phoneField = phonePopup.findViewById<PhoneView>(R.id.newspaper_phone_number_field)
-            val number = phoneField.phoneNumber
+            val number = phoneField.getPhoneNumber()
             if (number.isNullOrEmpty()) {
                 errorMessage.let {
                     it.text = getString(R.string.newspaper_phone_no_number_error_message)

@@ -86,8 +86,8 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
         // A fresh start takes the items held by NewspaperManager. A recreated activity restores
         // the items, the selected newspaper and the page from its saved state.
         if (savedInstanceState == null) {
-            dailyNewspaperItem = NewspaperManager.getDailyNewspaperItem()
-            supplementNewspaperItem = NewspaperManager.getSupplementNewspaperItem()
+            dailyNewspaperItem = NewspaperManager.dailyNewspaperItem
+            supplementNewspaperItem = NewspaperManager.supplementNewspaperItem
 
             dailyNewspaperItem?.date
             CalcalistDialogFragment.newInstance(dialogMessageResourceId = -1,
@@ -295,8 +295,8 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
 
 
     override fun onNewspaperItemsReceived() {
-        dailyNewspaperItem = NewspaperManager.getDailyNewspaperItem()
-        supplementNewspaperItem = NewspaperManager.getSupplementNewspaperItem()
+        dailyNewspaperItem = NewspaperManager.dailyNewspaperItem
+        supplementNewspaperItem = NewspaperManager.supplementNewspaperItem
 
         // A new set of items always switches back to the daily edition at its reset page.
         toggleSelectedNewspaper(true)
@@ -500,7 +500,7 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
             }
         }
 
-        newspaper_reader_view_pager.setSizeWithRespectToDisplayWidth(applicationContext, margin = margin, desiredAspectRatio = desiredAspectRatio)
+        newspaper_reader_view_pager.setSizeWithRespectToDisplayWidth(applicationContext, margin = margin, ratio = desiredAspectRatio)
 
 
         // The Page Number positioning should be re-adjusted, accordingly.
@@ -638,11 +638,11 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
         when (requestCode) {
             // Request code 10 comes from the connection error shown in moveTo(-1).
             10 -> {
-                val newspaperItem = NewspaperManager.getCurrentNewspaperItem()
+                val newspaperItem = NewspaperManager.currentNewspaperItem
 
                 newspaperItem?.name?.run {
                     NewspaperManager.getNewspaperFile(this@NewspaperReaderActivity, this,
-                            NewspaperManager.getCurrentNewspaperItem(), this@NewspaperReaderActivity)
+                            NewspaperManager.currentNewspaperItem, this@NewspaperReaderActivity)
                 }
             }
         }

@@ -28,7 +28,7 @@ class NewspaperReaderAdapter(private val file: File, private val numberOfPages: 
         try {
             // The password is built from the date, so it must match the date the file was issued
             // for.
-            val pwd = "PDF_PASSWORD_PREFIX_%s".format(date)
+            val pwd = "YOUR_PDF_PASSWORD_PREFIX_%s".format(date)
 
             pdfView.fromFile(file)
                     .pages(pageNumber)

@@ -15,7 +15,7 @@ class OutbrainFooterViewHolder(val context: Context?, layoutId: Int, parent: Vie
     /**
      * Any click opens the Outbrain about page in a custom tab, whatever item was bound.
      */
-    override val clickListener: ((ListItem) -> Unit)? = {
+    override val clickListener: (ListItem) -> Unit = {
         val outbrainAboutUrl: String = Outbrain.getOutbrainAboutURL()
         WebUtil.openUrlInChromCustomTabs(context, outbrainAboutUrl)
     }

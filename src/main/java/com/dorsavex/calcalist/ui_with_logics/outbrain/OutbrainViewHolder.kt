@@ -26,10 +26,7 @@ class OutbrainViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup
     /**
      * Reports the holder's adapter position at click time and ignores the ListItem argument.
      */
-    private val clickListener: ((ListItem) -> Unit) = { e -> outbrainListener?.onOutbrainItemClicked(adapterPosition) }
-    override fun getClickListener(): ((ListItem) -> Unit)? {
-        return clickListener
-    }
+    override val clickListener: (ListItem) -> Unit = { e -> outbrainListener?.onOutbrainItemClicked(adapterPosition) }
 
 
     init {
@@ -59,6 +56,7 @@ class OutbrainViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup
         }
         else{
             label.visibility = View.GONE
+            disclosureIcon.visibility = View.GONE
         }
     }
 

@@ -123,7 +123,7 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
             }
 
             setArrowsClickListeners()
-            pager.setPagingEnabled(false)
+            pager.pagingEnabled = false
 
             podcast_player_close_button.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -174,7 +174,7 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
                 previousPodcast?.run {
                     sendBrowseAnalyticsEvent()
                     releaseAudioPlayer()
-                    setSelected(false)
+                    isSelected = false
                 }
 
             }
@@ -182,7 +182,7 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
             val newPodcast = adapter.getFragment(position)
 
             newPodcast?.run {
-                setSelected(true)
+                isSelected = true
 
                 initAudioPlayer()
                 sendAnalyticsScreenEvent()
@@ -190,7 +190,7 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
 
                 // This return leaves only the run block, so arrow visibility below is still
                 // updated when data is not fetched.
-                if (!newPodcast!!.isDataFetched()) {
+                if (!newPodcast!!.isDataFetched) {
                     return@run
                 }
                 // A height of 0 means the title is not laid out yet. Read it again after the next
@@ -280,13 +280,13 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
     // list is present. The title height is read only once the fragment reports it is created.
     override fun onFirstItemInstantiated(fragment: PodcastPlayerFragment) {
         if(articleList != null) {
-            fragment?.setSelected(true)
+            fragment?.isSelected = true
 
             fragment?.initAudioPlayer()
             fragment?.sendAnalyticsScreenEvent()
             var height = 0
             fragment?.run {
-                if(fragment.isCreated()) {
+                if(fragment.isCreated) {
                     height = fragment.getTitleHeight()
                     if (height == 0) {
                         val viewTreeObserver = pager.getViewTreeObserver()

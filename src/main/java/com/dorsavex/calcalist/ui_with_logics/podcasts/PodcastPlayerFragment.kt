@@ -330,8 +330,9 @@ class PodcastPlayerFragment : CalcalistBaseFragment(), AudioEventListener {
         seekArcUpdateRunnable = Runnable {
             if (audioService != null) {
                 // Falls back to 0 when the service has no position.
-                val currentPosition = audioService?.currentPosition?.toInt() ?: 0
+                val currentPosition = audioService?.getCurrentPosition()?.toInt() ?: 0
                 seekArc.setProgress(currentPosition, false)
+                playButton?.let { setPlayButtonImage(!audioService!!.isPlaying(), it) }
                 seekArcUpdateHandler.postDelayed(seekArcUpdateRunnable, 1000)
                 if (!isPlaybackEnded) {
                     audioService?.sendPlayedPercentToAnalytics(false)
@@ -343,7 +344,7 @@ class PodcastPlayerFragment : CalcalistBaseFragment(), AudioEventListener {
                 // Only user drags seek the player; the progress that the polling runnable sets is
                 // passed with a false flag.
                 if (fromUser) {
-                    audioService?.seekTo(progress)
+                    audioService?.seekTo(progress.toLong())
                 }
             }
         })
@@ -617,7 +618,7 @@ class PodcastPlayerFragment : CalcalistBaseFragment(), AudioEventListener {
         // hide the progress bar
         progressBar.visibility = ProgressBar.GONE
         // A missing service gives a duration of 0, which also becomes the arc maximum.
-        duration = audioService?.duration ?: 0
+        duration = audioService?.getDuration() ?: 0
         // set the total duration
         requireView().findViewById<TextView>(R.id.podcast_player_duration).text = DateUtil.getFormattedTime(duration)
         // set seek arc maximum to the loaded audio duration

@@ -283,7 +283,7 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
             AnalyticsManager.sendEvent("side menu", "podcast", menuItem.actionBarTitle ?: "")
             AnalyticsManager.sendGoogleAnalyticsScreenEvent(menuItem.analyticsName ?: "",
                     menuItem.analyticsTitle ?: "", ChannelsActivity.getAnalyticsDcPathFromName(menuItem.analyticsName ?: ""),
-                    isHomePage = true, channelName = menuItem.actionBarTitle ?: "")
+                    isPoscaset = true, podcastCategory = menuItem.actionBarTitle ?: "")
             // Set before the commit. Even when the commit is skipped, onBackPressed will still
             // take the pop branch once.
             isPodcastsChannelDisplayed = true

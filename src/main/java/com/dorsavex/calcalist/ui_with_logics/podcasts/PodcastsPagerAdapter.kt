@@ -33,7 +33,7 @@ class PodcastsPagerAdapter(val fragmentManager : FragmentManager, val context : 
             instantiate = super.instantiateItem(container, index)
             if (instantiate is PodcastPlayerFragment) {
                 val item = items[index]
-                instantiate.setData(item?.guid, item?.channelIdOrigin, item?.dcPath)
+                instantiate.setData(item?.guid, item?.channelId, item?.dcPath)
                 fragmentTags[index] = instantiate.tag
                 // notify once, for the first instantiated fragment
                 if(!isFirstItemInstantiated) {

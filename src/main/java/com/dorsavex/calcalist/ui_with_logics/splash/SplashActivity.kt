@@ -24,9 +24,9 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         saveFirstInstall()
-        AdsActivity.setInterstitialCounter(0)
+        AdsActivity.interstitialCounter = 0
         loadData()
-        setShouldContainBreakingNews(false)
+        shouldContainBreakingNews = false
     }
 
     private fun loadData() {
@@ -46,11 +46,11 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
     private fun loadList(key: String) {
         var repository: RemoteConfigListRepository? = null
         when (key) {
-            CHANNELS -> repository = RemoteConfigListRepositoryFactory.getChannelsRepository()
-            OPTIONS_MENU -> repository = RemoteConfigListRepositoryFactory.getMenuOptionsRepository()
-            ZIRA_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.getZiraRepository()
-            SHURA_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.getShuraRepository()
-            PODCASTS_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.getPodcastsRepository()
+            CHANNELS -> repository = RemoteConfigListRepositoryFactory.channelsRepository
+            OPTIONS_MENU -> repository = RemoteConfigListRepositoryFactory.menuOptionsRepository
+            ZIRA_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.ziraRepository
+            SHURA_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.shuraRepository
+            PODCASTS_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.podcastsRepository
         }
         val elements = repository?.loadList() ?: null
         elements?.observe(this, Observer<Boolean> { success ->
@@ -67,7 +67,7 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
     }
 
     private fun loadSettings() {
-        val settingsRepository = RemoteConfigListRepositoryFactory.getSettingsRepository()
+        val settingsRepository = RemoteConfigListRepositoryFactory.settingsRepository
         val settings = settingsRepository?.loadSettings() ?: null
         settings?.observe(this, Observer<Boolean> { success ->
             val versionAlertShown = checkVersion(success && !isStoreVersionLoaded)
@@ -80,19 +80,19 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
                     loadNextActivity()
                 }
             }
-            val pushUrl = settingsRepository?.getPushRegisterUrl()
+            val pushUrl = settingsRepository?.pushRegisterUrl
             registerToPushNotifications(pushUrl)
         })
     }
 
     // Shows the upgrade dialog when the store has a newer version; returns whether it was shown
     private fun checkVersion(show: Boolean) : Boolean {
-        val settingsRepository = RemoteConfigListRepositoryFactory.getSettingsRepository()
-        val storeVersion: Double? = settingsRepository?.getStoreVersion() ?: null
+        val settingsRepository = RemoteConfigListRepositoryFactory.settingsRepository
+        val storeVersion: Double? = settingsRepository?.storeVersion ?: null
         val showAlert = settingsRepository?.showUpdateAlert ?: false
-        val appVersion = APP_VERSION_NAME.toFloatOrNull()
-        // Both version names must parse as numbers; if either is null the alert is not shown.
-        return if (show && showAlert && storeVersion!=null && appVersion != null && storeVersion > appVersion) {
+        val appVersion = APP_VERSION_NAME
+        // Versions are compared part by part, e.g. store 5.4 is newer than app 5.3.5.
+        return if (show && showAlert && storeVersion!=null && isNewerVersion(storeVersion.toString(), appVersion)) {
             val dialogFragment = CalcalistDialogFragment.newInstance(R.string.version_upgrade_dialog_message,
                 R.string.version_upgrade_dialog_message_positive_button_text,
                 requestCode = SHOW_UPDATE_VERSION_DIALOG,
@@ -102,6 +102,17 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
         } else {
             false
         }
+    }
+
+    private fun isNewerVersion(storeVersion: String, appVersion: String): Boolean {
+        val store = storeVersion.split(".").map { it.toIntOrNull() ?: 0 }
+        val app = appVersion.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(store.size, app.size)) {
+            val storePart = store.getOrElse(i) { 0 }
+            val appPart = app.getOrElse(i) { 0 }
+            if (storePart != appPart) return storePart > appPart
+        }
+        return false
     }
 
     private fun saveFirstInstall() {
@@ -134,11 +145,11 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
 
     fun registerToPushNotifications(baseUrl: String?) {
         DeviceRegistrar.setUrlLoadedFromRemoteConfig(true)
-        val currentBaseUrl = SharedPrefsUtil.getValue<String>(SHARED_PREFERENCES_KEY_PUSH_BASE_URL) ?: ""
+        val currentBaseUrl = SharedPrefsUtil.getValue<String>(SHARED_PREFERENCES_KEY_PUSH_BASE_URL, "") ?: ""
         // Picks the remote URL, else the previously stored one, else the default; e.g. a null
         // remote URL with nothing stored gives DEFAULT_PUSH_BASE_URL.
         val requiredUrl = if (baseUrl.isNullOrEmpty()) currentBaseUrl.ifEmpty { DEFAULT_PUSH_BASE_URL } else baseUrl
-        val deviceRegistrationID = SharedPrefsUtil.getValue<String>(DEVICE_REGISTRATION_ID) ?: ""
+        val deviceRegistrationID = SharedPrefsUtil.getValue<String>(DEVICE_REGISTRATION_ID, "") ?: ""
 
         if (deviceRegistrationID.isNotEmpty()) {
             val context = this.applicationContext
@@ -168,7 +179,7 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
 
     override fun hasActionBar(): Boolean = false
 
-    override fun result(requestCode: Int, parameters: ArrayList<String>, isPositiveButtonClicked: Boolean) {
+    override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         when (requestCode) {
             LOAD_ONLINE_DATA_DIALOG -> {
                 loadData()

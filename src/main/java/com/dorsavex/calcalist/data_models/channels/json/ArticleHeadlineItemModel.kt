@@ -34,7 +34,7 @@ data class ArticleHeadlineItemModel
         // The item's date is the site update time, not launchDate or dateCreated.
         result.pubDate = dateUpdatedOnSite
         result.author = author
-        result.video = hasVideo
+        result.isVideo = hasVideo
         result.link = publishedLink
         // Every "_xxx" in the details link becomes "_large". The image is null when the details or
         // their link are missing; promotionImage is never read.

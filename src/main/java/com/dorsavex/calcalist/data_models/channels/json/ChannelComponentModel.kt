@@ -166,8 +166,8 @@ data class ChannelComponentModel(
         parseFooterLinkData(sectionModel)
 
         sectionModel.componentId = componentaId
-        sectionModel.isHideDate = hideDate ?: false
-        sectionModel.isHideAuthor = hideAuthor ?: false
+        sectionModel.hideDate = hideDate ?: false
+        sectionModel.hideAuthor = hideAuthor ?: false
         sectionModel.imageUrl = tabBackgroundImage
         sectionModel.footerText = bottomLinkText
         sectionModel.footerColorString = bottomTitleLinkColor
@@ -202,7 +202,7 @@ data class ChannelComponentModel(
         } else if (type == "external_url" || type == "topic") {
             section.link = link?.href
             if (type == "topic") {
-                section.topic = true
+                section.isTopic = true
             }
         } else {
             // Any other type, including a missing linkData, reads link.id as the channel id; with
@@ -224,7 +224,7 @@ data class ChannelComponentModel(
         } else if (type == "external_url" || type == "topic") {
             section.footerLink = link?.href
             if (type == "topic") {
-                section.footerTopic = true
+                section.isFooterTopic = true
             }
         } else {
             section.footerChannelId = link?.id

@@ -33,10 +33,10 @@ class ArticlePodcastViewHolder(
      * The list is filtered from the adapter at tap time, so it reflects the adapter's current
      * items. Nothing starts when context is null.
      */
-    override val clickListener: ((ListItem) -> Unit)? = { listItem ->
+    override val clickListener: (ListItem) -> Unit = { listItem ->
         val article = listItem as? ListItemArticle
         // Items of view type 38 from the adapter make up the player's list
-        val podcasts = adapter.items.filterTo(ArrayList()) { it?.viewType == 38 }
+        val podcasts = adapter.getItems().filterIsInstance<ListItemArticle>().filterTo(ArrayList()) { it.viewType == 38 }
         val intent = PodcastPlayerActivity.newIntent(context, article?.guid, podcasts)
         context?.startActivity(intent)
     }

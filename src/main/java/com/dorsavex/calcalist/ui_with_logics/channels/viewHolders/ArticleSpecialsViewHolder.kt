@@ -32,7 +32,7 @@ class ArticleSpecialsViewHolder : ArticleViewHolder {
     ) {
         // Height is half the display width, the same ratio the image is resized to below, so the
         // crop fills the view exactly. For example, 1080 px wide gives 540 px high.
-        image.setSizeWithRespectToDisplayWidth(context?.applicationContext, marginWidth = 0f, heightRatio = .5f)
+        image.setSizeWithRespectToDisplayWidth(context?.applicationContext, margin = 0f, ratio = .5f)
     }
 
     override fun onBindViewHolder(context: Context?, listItem: ListItem?) {

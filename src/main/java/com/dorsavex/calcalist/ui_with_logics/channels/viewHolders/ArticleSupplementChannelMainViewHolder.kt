@@ -27,7 +27,7 @@ class ArticleSupplementChannelMainViewHolder : ArticleViewHolder {
     ) {
         // Height is width × 1.3708, matching the Picasso resize below. For example, 1080 px wide
         // gives 1480 px high, since toInt() truncates 1480.46.
-        image.setSizeWithRespectToDisplayWidth(context?.applicationContext, marginWidth = 0f, heightRatio = 1.3708f)
+        image.setSizeWithRespectToDisplayWidth(context?.applicationContext, margin = 0f, ratio = 1.3708f)
     }
 
     override fun onBindViewHolder(context: Context?, listItem: ListItem?) {

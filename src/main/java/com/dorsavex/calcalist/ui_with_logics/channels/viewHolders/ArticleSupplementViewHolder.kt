@@ -30,8 +30,8 @@ class ArticleSupplementViewHolder : ArticleViewHolder {
         // width.
         image.setSizeWithRespectToDisplayWidth(
             context?.applicationContext,
-            marginWidth = getImageMargin(context),
-            heightRatio = .5f
+            margin = getImageMargin(context),
+            ratio = .5f
         )
     }
 

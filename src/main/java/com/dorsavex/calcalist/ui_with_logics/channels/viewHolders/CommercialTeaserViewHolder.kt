@@ -79,7 +79,7 @@ class CommercialTeaserViewHolder(context: Context?, layoutId: Int, parent: ViewG
         })
     }
 
-    override fun onBindViewHolder(context: Context?, listItem: ListItem) {
+    override fun onBindViewHolder(context: Context?, listItem: ListItem?) {
         val listItemPager = listItem as? ListItemPager
         items = listItemPager?.items
         listItemPager?.let {

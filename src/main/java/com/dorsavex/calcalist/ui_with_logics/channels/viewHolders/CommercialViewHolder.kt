@@ -33,10 +33,7 @@ class CommercialViewHolder(
     val rightArrow: ImageView
     var lastTouchedX = -1f
     var lastTouchedY = -1f
-    private val clickListener: (item: ListItem) -> Unit = { }
-    override fun getClickListener(): (item: ListItem) -> Unit {
-        return clickListener
-    }
+    override val clickListener: (item: ListItem) -> Unit = { }
 
     companion object {
         const val ITEM_CLICK_THRESHOLD = 20
@@ -59,8 +56,8 @@ class CommercialViewHolder(
 
                 // The pager width is the display width minus both side margins, with a 0.5 size
                 // ratio.
-                setSizeWithRespectToDisplayWidth(
-                    viewPager, context, (context.resources?.getDimension(R.dimen.list_item_commercial_margin_start) ?: 0f) +
+                viewPager.setSizeWithRespectToDisplayWidth(
+                    context, (context.resources?.getDimension(R.dimen.list_item_commercial_margin_start) ?: 0f) +
                             (context.resources?.getDimension(R.dimen.list_item_commercial_margin_end) ?: 0f), 0.5f
                 )
                 val viewPagerParams = viewPager.layoutParams
@@ -137,8 +134,8 @@ class CommercialViewHolder(
                 // needed first.
                 val viewPagerCorrectPosition = it.size - position - 1
                 adapter?.let { commercialAdapter ->
-                    it[commercialAdapter.selectedPosition]?.selectedItem = false
-                    it[viewPagerCorrectPosition]?.selectedItem = true
+                    it[commercialAdapter.selectedPosition]?.isSelectedItem = false
+                    it[viewPagerCorrectPosition]?.isSelectedItem = true
                     commercialAdapter.notifyItemChanged(commercialAdapter.selectedPosition)
                     commercialAdapter.notifyItemChanged(viewPagerCorrectPosition)
                     commercialAdapter.selectedPosition = viewPagerCorrectPosition

@@ -33,8 +33,8 @@ class ConferenceViewHolder(
         itemView.findViewById(R.id.conference_bottom_container)
 
     init {
-        setSizeWithRespectToDisplayWidth(
-            image, context?.applicationContext,
+        image.setSizeWithRespectToDisplayWidth(
+            context?.applicationContext,
             getImageMargin(context?.applicationContext), 0.4f
         )
     }

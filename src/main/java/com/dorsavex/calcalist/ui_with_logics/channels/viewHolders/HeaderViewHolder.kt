@@ -41,7 +41,7 @@ class HeaderViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, onCh
      * otherwise the link is opened; otherwise sectionType picks a destination. Non-JSON items skip
      * the first two, so only the link or sectionType applies.
      */
-    private val clickListener: (ListItem) -> Unit = { listItem ->
+    override val clickListener: (ListItem) -> Unit = { listItem ->
         var id: String? = null
         var pageType: ChannelItem.PageType = ChannelItem.PageType.None
         var subPageType: ChannelItem.SubPageType = ChannelItem.SubPageType.None
@@ -127,8 +127,6 @@ class HeaderViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, onCh
             onChannelClickedListener?.onChannelClicked(id, pageType, subPageType, dcPath = dcPath, title = title)
         }
     }
-
-    override fun getClickListener() = clickListener
 
     /**
      * Holders are recycled, so every bind sets padding, visibility, margins, arrow tint and stripe

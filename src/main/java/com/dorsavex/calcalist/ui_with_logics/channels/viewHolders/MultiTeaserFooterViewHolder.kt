@@ -40,7 +40,7 @@ class MultiTeaserFooterViewHolder(context: Context?, layoutId: Int, parent: View
         if (showWebArticle) {
             // A non-empty article id takes priority over the channel and the link, and the channel
             // callback below is skipped.
-            val intent = ArticlesActivity.newIntent(context, articleId, item?.link, dcPath, channelId, desktopChannelId, true, true, true, true, null, isFromMultiTeaser = true)
+            val intent = ArticlesActivity.newIntent(context, articleId, item?.link, dcPath, channelId, desktopChannelId, true, true, true, true, null)
             context?.startActivity(intent)
         } else {
             // no article, attempt to open link in browser

@@ -102,7 +102,7 @@ class PagerViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, pager
                 else -> 0.6758F
             }
             if (context != null) {
-                setSizeWithRespectToDisplayWidth(viewPager, context, 0F, aspectRatio)
+                viewPager.setSizeWithRespectToDisplayWidth(context, 0F, aspectRatio)
             }
             listItemPager.items?.let {
                 // Pages run in reverse item order, so the selected item maps to pager index size -
@@ -203,13 +203,13 @@ class PagerViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, pager
     }
 
     override fun enablePaging() {
-        viewPager.setPagingEnabled(true)
+        viewPager.pagingEnabled = true
         leftArrow.visibility = leftArrowVisibility
         rightArrow.visibility = rightArrowVisibility
     }
 
     override fun disablePaging() {
-        viewPager.setPagingEnabled(false)
+        viewPager.pagingEnabled = false
         // Remember the arrow states so enablePaging can restore them; until disablePaging has run,
         // enablePaging hides both arrows.
         leftArrowVisibility = leftArrow.visibility

@@ -25,7 +25,7 @@ class RealEstateArenaCategoryViewHolder(val context: Context?,
     override val clickListener: (ListItem) -> Unit = {
         val article = it as? ListItemMenu
         val channelId = article?.channelId
-        if (channelId != null) onChannelClickedListener?.onChannelClicked(channelId, ChannelItem.PageType.None, isSubChannel = true)
+        if (channelId != null) onChannelClickedListener?.onChannelClicked(channelId, ChannelItem.PageType.None, isRealEstateArena = true)
     }
 
     override fun onBindViewHolder(context: Context?, listItem: ListItem?) {

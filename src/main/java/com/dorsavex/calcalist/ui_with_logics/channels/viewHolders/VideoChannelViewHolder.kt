@@ -64,7 +64,7 @@ class VideoChannelViewHolder(
     init {
         // The image height is the width times 0.53. With a 1080 px display and 16 + 16 px margins,
         // the image is 1048 × 555 px. setImage requests the same size from Picasso.
-        setSizeWithRespectToDisplayWidth(image, context?.applicationContext, getImageMargin(context?.applicationContext), IMAGE_WIDTH_TO_HEIGHT_FACTOR)
+        image.setSizeWithRespectToDisplayWidth(context?.applicationContext, getImageMargin(context?.applicationContext), IMAGE_WIDTH_TO_HEIGHT_FACTOR)
         // ShareItemManager receives this same transition instance on every bind.
         shareLayout.layoutTransition = layoutTransition
         ShareItemManager.setShareButtonsClickListener(shareButton, shareMail, shareFacebook, shareWhatsapp, shareTwitter, shareLayoutListener, this)

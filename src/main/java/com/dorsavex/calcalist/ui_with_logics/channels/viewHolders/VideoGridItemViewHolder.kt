@@ -51,7 +51,7 @@ class VideoGridItemViewHolder(
             // margins. For example, a 1080 px display minus 16 + 16 + 8 + 8 px leaves 1032, so
             // each image is 516 px wide and sized with factor 0.5.
             val width = (UIUtil.getDeviceWidth(context) - listItemArticleMarginLeft - listItemArticleMarginRight - videoGridLeftPadding - videoGridRightPadding) / 2
-            setSizeWithRespectToWidth(image, width, 0.5f)
+            image.setSizeWithRespectToWidth(width, 0.5f)
         }
     }
 

@@ -88,7 +88,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
 
         // The player height is 9/16 of the display width less the list margins. The
         // close-fullscreen handler repeats this to undo the fullscreen size.
-        setSizeWithRespectToDisplayWidth(this.playerView, context?.applicationContext, getMargin(context), 9F / 16F)
+        this.playerView.setSizeWithRespectToDisplayWidth(context?.applicationContext, getMargin(context), 9F / 16F)
         shareLayout.layoutTransition = layoutTransition
 
         ShareItemManager.setShareButtonsClickListener(shareButton, shareMail, shareFacebook, shareWhatsapp, shareTwitter, shareLayoutListener, this)
@@ -126,11 +126,11 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
             val deviceHeight = 9F / 16F * deviceWidth
 
 
-            videoManager = VideoManager(ctx = this.context,
-                    image = article?.imageLink,
+            videoManager = VideoManager(context = this.context ?: itemView.context,
+                    imageLink = article?.imageLink,
                     videoListener = this,
                     width = deviceWidth.toInt(), height = deviceHeight.toInt(),
-                    videoUrl = article?.videoUrl, fullLink = article?.fullLink, title = article?.title,
+                    videoUrl = article?.videoUrl, articleFullLink = article?.fullLink, title = article?.title,
                     articleId = article?.guid, dcPath = article?.dcPath, desktopChannelId = article?.channelIdFromXML)
 
             if (context != null) {
@@ -367,7 +367,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
             val itemViewParams = itemView.layoutParams
             itemViewParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             itemView.layoutParams = itemViewParams
-            setSizeWithRespectToDisplayWidth(this.playerView, context?.applicationContext, getMargin(context), 9F / 16F)
+            this.playerView.setSizeWithRespectToDisplayWidth(context?.applicationContext, getMargin(context), 9F / 16F)
             if(viewType == 49) {
                 if (context != null) {
                     itemView.setBackgroundColor(ContextCompat.getColor(context.applicationContext, R.color.white))

@@ -108,7 +108,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
             .inflate(R.layout.finanace_cell_layout, this, true)
         val financeButtonsView =
             findViewById<FinanceButtonsView>(R.id.finance_buttons)
-        financeButtonsView.setClickListener(this)
+        financeButtonsView.clickListener = this
         initViewModel()
         adjustSizes()
         selectButton(graph_section.findViewById(R.id.day))
@@ -173,7 +173,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
                 recycler_view.adapter = adapter
                 recycler_view.layoutManager =
                     LinearLayoutManager(context)
-                adapter.setPickedSecurityPosition(0)
+                adapter.pickedSecurityPosition = 0
                 // The first security is picked, which matches the adapter highlight at position 0.
                 // Its full data is loaded, and the day button is reselected because that load
                 // draws the one-day graph.

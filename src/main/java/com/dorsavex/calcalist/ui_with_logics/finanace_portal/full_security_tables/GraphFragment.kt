@@ -69,7 +69,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         initViewModel()
         val view = inflater.inflate(R.layout.graph_fragment_layout, container, false)
-        (activity as FinancePortalActivity).setOnSelectedSecurityChangedListener(this)
+        (activity as FinancePortalActivity).onSelectedSecurityChangedListener = this
         // Returning true consumes every touch, so the chart cannot be dragged, zoomed or
         // highlighted.
         view.findViewById<LineChart>(R.id.line_chart).setOnTouchListener(View.OnTouchListener { _, _ ->
@@ -79,7 +79,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
     }
 
     override fun onDestroyView() {
-        (activity as FinancePortalActivity).setOnSelectedSecurityChangedListener(null)
+        (activity as FinancePortalActivity).onSelectedSecurityChangedListener = null
         super.onDestroyView()
     }
 

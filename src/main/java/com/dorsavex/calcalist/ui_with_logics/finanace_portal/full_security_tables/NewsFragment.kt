@@ -29,7 +29,7 @@ class NewsFragment:BaseBottomFragment(){
     override fun setData() {
         // With any other host, or no items, rawData is null and neither view's visibility is
         // touched.
-        var rawData = (activity as? FinancePortalActivity)?.getFullSecurity()?.items
+        var rawData = (activity as? FinancePortalActivity)?.fullSecurity?.items
         if (rawData != null) {
             // Only the first item's news is shown. An empty item list or null news shows the
             // no-news text instead.

@@ -24,7 +24,7 @@ class RatesChangeFragment:BaseBottomFragment() {
         setData()
     }
     override fun setData() {
-        val fullSecurity = (activity as? FinancePortalActivity)?.getFullSecurity()
+        val fullSecurity = (activity as? FinancePortalActivity)?.fullSecurity
         // The progress bar is shown only when no full security exists yet. Null or empty items
         // leave both views as they are.
         if (fullSecurity != null) {
@@ -34,16 +34,16 @@ class RatesChangeFragment:BaseBottomFragment() {
                 requireView().findViewById<LinearLayout>(R.id.main_layout).visibility =View.VISIBLE
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =View.GONE
 
-                requireView().findViewById<CalcalistTextView>(R.id.name_textview).text = data.Name
+                requireView().findViewById<CalcalistTextView>(R.id.name_textview).text = data.name
                 // Each row view is paired with its own label and field. YearYield is labelled
                 // year_start, while Yield12 gets the plain year label.
-                initItem(requireView().findViewById(R.id.WeekYield), R.string.week,data.WeekYield)
-                initItem(requireView().findViewById(R.id.MonthYield), R.string.month,data.MonthYield)
-                initItem(requireView().findViewById(R.id.QuarterYield), R.string.quarter,data.QuarterYield)
-                initItem(requireView().findViewById(R.id.YearYield), R.string.year_start,data.YearYield)
-                initItem(requireView().findViewById(R.id.Yield12), R.string.year,data.Yield12)
-                initItem(requireView().findViewById(R.id.High52Rate), R.string.high52,data.High52Rate)
-                initItem(requireView().findViewById(R.id.Low52Rate), R.string.low52,data.Low52Rate)
+                initItem(requireView().findViewById(R.id.WeekYield), R.string.week,data.weekYield)
+                initItem(requireView().findViewById(R.id.MonthYield), R.string.month,data.monthYield)
+                initItem(requireView().findViewById(R.id.QuarterYield), R.string.quarter,data.quarterYield)
+                initItem(requireView().findViewById(R.id.YearYield), R.string.year_start,data.yearYield)
+                initItem(requireView().findViewById(R.id.Yield12), R.string.year,data.yield12)
+                initItem(requireView().findViewById(R.id.High52Rate), R.string.high52,data.high52Rate)
+                initItem(requireView().findViewById(R.id.Low52Rate), R.string.low52,data.low52Rate)
             }
         }else{
             requireView().findViewById<LinearLayout>(R.id.main_layout).visibility =View.GONE

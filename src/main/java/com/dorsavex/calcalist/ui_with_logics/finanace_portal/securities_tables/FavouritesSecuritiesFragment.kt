@@ -47,8 +47,8 @@ class FavouritesSecuritiesFragment : SecurityPickerFragment(),
     fun addAndPickSecurity(securityPaperID: String) {
         if (favouritesAdapter != null) {
             for ((i, security) in favouritesAdapter!!.securities.withIndex()) {
-                if (security.getPaperId()!!.contentEquals(securityPaperID)) {
-                    favouritesAdapter!!.setPickedSecurityPosition(i)
+                if (security.paperId!!.contentEquals(securityPaperID)) {
+                    favouritesAdapter!!.pickedSecurityPosition = i
                     return
                 }
             }
@@ -57,7 +57,7 @@ class FavouritesSecuritiesFragment : SecurityPickerFragment(),
     }
 
     private fun setSecurityClickListener(securityClickListener: (paperId: String) -> (Unit)) {
-        setListener(securityClickListener)
+        listener = securityClickListener
     }
 
     override fun onCreateView(
@@ -106,14 +106,14 @@ class FavouritesSecuritiesFragment : SecurityPickerFragment(),
         // The favourites adapter is reused and the passed click listener is ignored. The edit
         // button shows only when there is something to edit.
         bindings.editFavouritesBtn.visibility = if (listData.size > 0) View.VISIBLE else View.GONE
-        favouritesAdapter?.setSecurities(listData)
+        favouritesAdapter?.securities = listData.toMutableList()
         return favouritesAdapter
     }
 
     fun enterEditMode() {
         bindings.editFavouritesBtn.setText(getString(R.string.save), true)
         // 10: edit mode
-        favouritesAdapter?.setMode(10)
+        favouritesAdapter?.mode = 10
         if (::editFavouritesClickListener.isInitialized) {
             // Receives 0 on entering edit mode, and the favourites count on exit.
             editFavouritesClickListener.invoke(0)
@@ -124,14 +124,14 @@ class FavouritesSecuritiesFragment : SecurityPickerFragment(),
         bindings.editFavouritesBtn.setText(getString(R.string.edit), true)
         favouritesAdapter?.let {
             // 12: edit saved, 11: edit not saved
-            it.setMode(if (isSaved) 12 else 11)
+            it.mode = if (isSaved) 12 else 11
             // Favourites are saved on every exit, even when isSaved is false. Only the mode code
             // differs.
-            SecuritiesManager.saveSecuritiesToFavourites(it.getSecurities())
+            SecuritiesManager.saveSecuritiesToFavourites(it.securities)
         }
 
         if (::editFavouritesClickListener.isInitialized) {
-            editFavouritesClickListener.invoke(favouritesAdapter?.getSecurities()?.size ?: 0)
+            editFavouritesClickListener.invoke(favouritesAdapter?.securities?.size ?: 0)
         }
     }
 
@@ -148,7 +148,7 @@ class FavouritesSecuritiesFragment : SecurityPickerFragment(),
      * throws.
      */
     fun showNoStocksIfNeeded() {
-        val securities = favouritesAdapter?.getSecurities()
+        val securities = favouritesAdapter?.securities
         if (securities != null) {
             requireView().findViewById<CalcalistTextView>(R.id.no_stocks_textview).visibility =
                 if (securities.size > 0) View.GONE else View.VISIBLE

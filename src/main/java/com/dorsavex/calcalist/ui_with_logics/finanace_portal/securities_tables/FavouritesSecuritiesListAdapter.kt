@@ -168,7 +168,7 @@ class FavouritesSecuritiesListAdapter(securities: MutableList<ShortSecurityModel
             else
             security.dayChange?.let {
                 val negative = it.contains("-")
-                holder.bindings.delta.text = (if(!negative) "+" else "-") + it
+                holder.bindings.delta.text = (if(!negative) "+" else "") + it
                 if (negative) {
                     R.drawable.icon_arrow_down
                 } else {

@@ -51,7 +51,7 @@ open class SecuritiesListAdapter(var securities: MutableList<ShortSecurityModel>
         security.dayChange?.let {
             // A day change counts as negative whenever its text contains "-".
             val negative = it.contains("-")
-            holder.bindings.delta.text = (if(!negative) "+" else "-") + it
+            holder.bindings.delta.text = (if(!negative) "+" else "") + it
             holder.bindings.arrowIcon.setImageResource(if (negative) {
                 R.drawable.icon_arrow_down
             } else {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Suppress("DeferredResultUnused")
-class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapter.StockClickInterface,
+open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapter.StockClickInterface,
     CalcalistDialogFragment.Callback {
 
     companion object {
@@ -161,7 +161,7 @@ class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapter.St
         }
     }
 
-    protected open fun getSecuritiesAdapter(listData: List<ShortSecurityModel>, clickListener: SecuritiesListAdapter.StockClickInterface) : SecuritiesListAdapter = SecuritiesListAdapter(listData, clickListener)
+    protected open fun getSecuritiesAdapter(listData: List<ShortSecurityModel>, clickListener: SecuritiesListAdapter.StockClickInterface) : SecuritiesListAdapter? = SecuritiesListAdapter(listData.toMutableList(), clickListener)
 
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         when (requestCode) {
@@ -178,7 +178,7 @@ class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapter.St
         // is left unchanged.
         val index = adapter.securities.indexOf(security)
         if (index!=-1) {
-            adapter.setPickedSecurityPosition(index)
+            adapter.pickedSecurityPosition = index
         }
     }
 }

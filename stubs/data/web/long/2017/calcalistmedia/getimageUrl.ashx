@@ -1,0 +1,1 @@
+{{server}}/images/placeholder.jpg
