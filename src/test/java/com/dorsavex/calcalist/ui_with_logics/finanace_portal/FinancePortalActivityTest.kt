@@ -1,10 +1,12 @@
 package com.dorsavex.calcalist.ui_with_logics.finanace_portal
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorsavex.calcalist.R
+import com.dorsavex.calcalist.network.NetworkManager
 import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.CalcalistDialogFragment
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.FinancePortalFixture.Companion.FAVOURITES
@@ -38,7 +40,10 @@ class FinancePortalActivityTest {
         fixture = FinancePortalFixture()
         val intent = Intent().putExtra("EXTRA_TITLE", "Markets")
         activity = Robolectric.buildActivity(FinancePortalActivity::class.java, intent).setup().get()
-        waitUntil { rows(page(6)).size == FAVOURITES.size && activity.fullSecurity != null }
+        // Every first request answered, so no late reply overwrites a later selection.
+        waitUntil { rows(page(6)).size == FAVOURITES.size && activity.fullSecurity != null &&
+                NetworkManager.client.dispatcher().runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @After
