@@ -79,7 +79,8 @@ class FinancePortalActivityTest {
     @Test
     fun tappingATableRowSelectsItAndReloadsTheBottomPages() {
         pager().currentItem = 5
-        waitUntil { rows(page(5)).size == TEL_AVIV.size }
+        // Showing a table selects its first security.
+        waitUntil { rows(page(5)).size == TEL_AVIV.size && activity.fullSecurity?.items?.get(0)?.paperId == TEL_AVIV[0] }
         val telAviv = rows(page(5))
         assertEquals("-1.25", text(telAviv[0], R.id.delta))
 
