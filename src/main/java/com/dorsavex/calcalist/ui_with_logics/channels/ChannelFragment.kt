@@ -24,6 +24,7 @@ import com.dorsavex.calcalist.data_models.channels.SectionModel
 import com.dorsavex.calcalist.shared_utils.IdxData
 import com.dorsavex.calcalist.shared_utils.IdxUtil
 import com.dorsavex.calcalist.shared_utils.ShareSourceType
+import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.articles.OpenArticleManager
 import com.dorsavex.calcalist.ui_with_logics.caricatures.CaricatureGalleryActivity
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItem
@@ -46,6 +47,7 @@ import com.dorsavex.calcalist.ui_with_logics.channels.viewHolders.VideoAutoplayV
 import com.dorsavex.calcalist.ui_with_logics.channels.viewHolders.VideoViewHolder
 import com.dorsavex.calcalist.ui_with_logics.channels_menu.ListItemMenu
 import com.dorsavex.calcalist.ui_with_logics.connection_error.ConnectionErrorManager
+import com.dorsavex.calcalist.ui_with_logics.cookies_message.OnCookiesMessageClosedListener
 import com.dorsavex.calcalist.ui_with_logics.shared.PagerContainer
 import com.dorsavex.calcalist.ui_with_logics.shared.views.CalcalistRecyclerView
 import com.dorsavex.calcalist.video.VideoListener
@@ -60,7 +62,7 @@ class ChannelFragment : Fragment(), ShareLayoutListener, PagerViewHolder.PagerLi
         OnAdClosedListener, VideoListener, CaricatureChannelViewHolder.OnCaricatureClickedListener,
         SupplementFooterViewHolder.OnSupplementFooterClickedListener,
         RealEstateCategoriesViewHolder.OnRealEstateCategoriesStateChangedListener, ChannelListAdsManager.OnAdLoadedListener,
-        VideoClickListener {
+        VideoClickListener, OnCookiesMessageClosedListener {
 
     companion object {
         private const val PAGE_TYPE_KEY = "PAGE_TYPE_KEY"
@@ -75,6 +77,7 @@ class ChannelFragment : Fragment(), ShareLayoutListener, PagerViewHolder.PagerLi
         private const val SHOULD_SHOW_STICKY_BANNER_KEY = "SHOULD_SHOW_STICKY_BANNER_KEY"
         private const val SHOULD_SHOW_VILON_KEY = "SHOULD_SHOW_VILON_KEY"
         private const val SHOULD_SHOW_PREROLL_KEY = "SHOULD_SHOW_PREROLL_KEY"
+        private const val COOKIES_MESSAGE_CLOSED_KEY = "shared_preferences_key_is_cookies_message_closed"
 
         fun newInstance(pageType: ChannelItem.PageType?, subPageType: ChannelItem.SubPageType?, url: String?,
                         channelId: String?, disableSwipe: Boolean, isSingleChannelDisplayed: Boolean,
@@ -199,6 +202,7 @@ class ChannelFragment : Fragment(), ShareLayoutListener, PagerViewHolder.PagerLi
         isJson = sectionListModel.isJson
         dcPath = sectionListModel.dcPathSet?.dcPath
         listItems.clear()
+        if (!SharedPrefsUtil.sharedPreferences.getBoolean(COOKIES_MESSAGE_CLOSED_KEY, false)) listItems.add(ListItem(20))
         addSectionItemsToList(sectionListModel.sections, false, isJson)
         addSubCategories()
 
@@ -210,6 +214,7 @@ class ChannelFragment : Fragment(), ShareLayoutListener, PagerViewHolder.PagerLi
                 shareLayoutListener = this,
                 pagerListener = this,
                 videoClickListener = this,
+                onCookiesMessageClosedListener = this,
                 adsManager = adsManager,
                 onAdClosedListener = this,
                 onChannelClickedListener = activity as? OnChannelClickedListener,
@@ -504,6 +509,16 @@ class ChannelFragment : Fragment(), ShareLayoutListener, PagerViewHolder.PagerLi
     override fun onAdLoaded(adUnitId: String?) {
         val index = listItems.indexOfFirst { it is ListItemAd && it.adUnitId == adUnitId }
         if (index != -1) adapter?.notifyItemChanged(index)
+    }
+
+    // The cookies notice row goes, and stays closed in every later list.
+    override fun onCookiesMessageClosed() {
+        val index = listItems.indexOfFirst { it?.viewType == 20 }
+        if (index != -1) {
+            listItems.removeAt(index)
+            adapter?.notifyItemRemoved(index)
+        }
+        SharedPrefsUtil.saveValue(COOKIES_MESSAGE_CLOSED_KEY to true)
     }
 
     override fun onAdClosed(position: Int) {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.data_models.channels.ChannelItem
 import com.dorsavex.calcalist.network.NetworkManager
+import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.articles.ArticlesActivity
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItemArticle
 import com.dorsavex.calcalist.ui_with_logics.channels.viewHolders.ArticleNormalViewHolder
@@ -59,6 +60,8 @@ class ChannelFragmentTest {
                 """{"data":[{"articleId":"201","title":"First"},{"articleId":"202","title":"Second"}]}""")
         write(data, "iphone/json/api/calcalist_auto_articles/77/1", """{"data":[{"articleId":"203","title":"Third"}]}""")
         write(data, "iphone/json/api/calcalist_auto_articles/77/2", """{"data":[]}""")
+        // The cookies notice, closed, leaves the rows as the sections give them.
+        SharedPrefsUtil.saveValue("shared_preferences_key_is_cookies_message_closed" to true, true)
         // StandInServer is in the default package, which Kotlin code in a package can't name.
         server = Class.forName("StandInServer").getMethod("start", Int::class.javaPrimitiveType, File::class.java)
                 .invoke(null, 0, data) as HttpServer
