@@ -1,7 +1,7 @@
 package com.dorsavex.calcalist.network
 
-import StandInServer
 import android.os.Looper
+import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.data_models.channels.ChannelItem
 import com.dorsavex.calcalist.data_models.channels.SectionListModel
 import com.dorsavex.calcalist.network.repositories.SectionListRepository
@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * The app's own repository fetching a channel through NetworkManager, with the server setting
@@ -31,8 +30,7 @@ class SectionListRepositoryTest {
     }
 
     private fun pointAtStandIn(): HttpServer {
-        val started = StandInServer.start(0, File("stubs/data"))
-        System.setProperty(NetworkManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${started.address.port}/")
+        val started = StandIn.start()
         server = started
         return started
     }

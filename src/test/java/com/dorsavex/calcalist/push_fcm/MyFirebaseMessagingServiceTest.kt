@@ -1,12 +1,11 @@
 package com.dorsavex.calcalist.push_fcm
 
-import StandInServer
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
-import com.dorsavex.calcalist.network.NetworkManager
+import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.splash.SplashActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +32,12 @@ class MyFirebaseMessagingServiceTest {
     fun startServer() {
         // A device has an id; Robolectric starts without one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        server = StandInServer.start(0, File("stubs/data"))
-        System.setProperty(NetworkManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        server = StandIn.start()
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
-        System.clearProperty(NetworkManager.SERVER_URL_PROPERTY)
+        StandIn.stop(server)
         DeviceRegistrar.setUrlLoadedFromRemoteConfig(false)
     }
 

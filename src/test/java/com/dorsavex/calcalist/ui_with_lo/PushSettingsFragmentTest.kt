@@ -1,13 +1,12 @@
 package com.dorsavex.calcalist.ui_with_lo
 
-import StandInServer
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
+import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.R
-import com.dorsavex.calcalist.network.NetworkManager
 import com.dorsavex.calcalist.network.repositories.RemoteConfigListRepositoryFactory
 import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.channels.ChannelsActivity
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsFragmentTest {
@@ -33,16 +31,14 @@ class PushSettingsFragmentTest {
     fun startServer() {
         // A device has an id; Robolectric starts without one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        server = StandInServer.start(0, File("stubs/data"))
-        System.setProperty(NetworkManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        server = StandIn.start()
         RemoteConfigListRepositoryFactory.channelsRepository?.loadListFromBackupFile()
         RemoteConfigListRepositoryFactory.menuOptionsRepository?.loadListFromBackupFile()
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
-        System.clearProperty(NetworkManager.SERVER_URL_PROPERTY)
+        StandIn.stop(server)
     }
 
     @Test

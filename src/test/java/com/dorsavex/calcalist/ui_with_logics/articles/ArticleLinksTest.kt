@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.ui_with_logics.WebActivity
 import com.dorsavex.calcalist.ui_with_logics.caricatures.CaricatureGalleryActivity
@@ -34,21 +35,21 @@ class ArticleLinksTest {
 
     @Before
     fun startServer() {
-        server = ArticlesStandIn.start(data.root)
-        ArticlesStandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
+        server = StandIn.start(data.root)
+        StandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
                 ArticlesStandIn.articleXml("3900001", "Rates rise", "Markets", "<p>Body</p>"))
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
+        StandIn.stop(server)
     }
 
     private fun openArticle(): ArticlesActivity {
         val activity = Robolectric.buildActivity(ArticlesActivity::class.java,
                 ArticlesActivity.newIntent(RuntimeEnvironment.getApplication(), "3900001", null, null, "null", null,
                         false, false, false, false, null)).setup().get()
-        ArticlesStandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar)?.visibility == View.GONE }
+        StandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar)?.visibility == View.GONE }
         return activity
     }
 
@@ -100,7 +101,7 @@ class ArticleLinksTest {
 
     @Test
     fun galleryLinkOpensThePhotoGallery() {
-        ArticlesStandIn.write(data.root, "Common/App/IntegrationSystem/Iphone/integSys_Iphone_GalleryXML/1,,3900100,.xml", """
+        StandIn.write(data.root, "Common/App/IntegrationSystem/Iphone/integSys_Iphone_GalleryXML/1,,3900100,.xml", """
             <gallery><items>
               <item><path>{{server}}/img/1.jpg</path><title>Harbour at dawn</title><credit>Photo: D. Levi</credit></item>
               <item><path>{{server}}/img/2.jpg</path><title>Harbour at noon</title><credit></credit></item>
@@ -110,7 +111,7 @@ class ArticleLinksTest {
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "gallery://3900100")
 
         var intent: Intent? = null
-        ArticlesStandIn.waitUntil { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        StandIn.waitUntil { intent = shadowOf(activity).nextStartedActivity; intent != null }
         assertEquals(CaricatureGalleryActivity::class.java.name, intent!!.component?.className)
 
         val gallery = Robolectric.buildActivity(CaricatureGalleryActivity::class.java, intent).setup().get()

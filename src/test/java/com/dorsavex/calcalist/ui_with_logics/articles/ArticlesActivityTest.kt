@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.ui_with_logics.CalcalistDialogFragment
 import com.dorsavex.calcalist.ui_with_logics.shared.views.CalcalistViewPager
@@ -33,12 +34,12 @@ class ArticlesActivityTest {
 
     @Before
     fun startServer() {
-        server = ArticlesStandIn.start(data.root)
+        server = StandIn.start(data.root)
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
+        StandIn.stop(server)
     }
 
     private fun open(guid: String, channelId: String) = Robolectric.buildActivity(ArticlesActivity::class.java,
@@ -50,11 +51,11 @@ class ArticlesActivityTest {
 
     @Test
     fun showsTheArticleAndReloadsOnPullToRefresh() {
-        ArticlesStandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
+        StandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
                 ArticlesStandIn.articleXml("3900001", "Rates rise", "Markets", "<p>First body</p><div>taboola-publisher-id</div>"))
 
         val activity = open("3900001", "null")
-        ArticlesStandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar)?.visibility == View.GONE }
+        StandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar)?.visibility == View.GONE }
 
         assertEquals("Markets", activity.findViewById<TextView>(R.id.toolbar_text).text.toString())
         val loaded = shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL
@@ -63,33 +64,33 @@ class ArticlesActivityTest {
         assertTrue(loaded.data.contains("YOUR_TABOOLA_PUBLISHER_ID"))
 
         // Pull to refresh fetches the article again.
-        ArticlesStandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
+        StandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
                 ArticlesStandIn.articleXml("3900001", "Rates rise", "Markets", "<p>Updated body</p>"))
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertEquals(View.VISIBLE, activity.findViewById<ProgressBar>(R.id.article_progress_bar).visibility)
-        ArticlesStandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar).visibility == View.GONE }
+        StandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar).visibility == View.GONE }
         assertTrue(shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data.contains("Updated body"))
     }
 
     @Test
     fun failedLoadShowsConnectionDialogWhoseRetryLoadsAgain() {
         val activity = open("3900009", "null")
-        ArticlesStandIn.waitUntil { activity.supportFragmentManager.findFragmentByTag("dialog") != null }
+        StandIn.waitUntil { activity.supportFragmentManager.findFragmentByTag("dialog") != null }
 
-        ArticlesStandIn.write(data.root, ArticlesStandIn.articlePath("3900009"),
+        StandIn.write(data.root, ArticlesStandIn.articlePath("3900009"),
                 ArticlesStandIn.articleXml("3900009", "Back online", "Tech", "<p>Now here</p>"))
         val dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as CalcalistDialogFragment
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        ArticlesStandIn.waitUntil { visibleArticle(activity).article != null }
+        StandIn.waitUntil { visibleArticle(activity).article != null }
         assertEquals("Tech", activity.findViewById<TextView>(R.id.toolbar_text).text.toString())
     }
 
     @Test
     fun swipesBetweenTheChannelsArticles() {
-        ArticlesStandIn.write(data.root, "IntegrationSystem/SSL/MobileHomePage/0,7340,8-1,00.xml", """
+        StandIn.write(data.root, "IntegrationSystem/SSL/MobileHomePage/0,7340,8-1,00.xml", """
             <rss><section><sectionId>1</sectionId><sectionTitle>News</sectionTitle><channelId>8</channelId>
               <sectionType>Newssection</sectionType>
               <items>
@@ -99,19 +100,19 @@ class ArticlesActivityTest {
               </items>
             </section></rss>""".trimIndent())
         for ((guid, category) in listOf("3900011" to "World", "3900012" to "Markets", "3900013" to "Tech")) {
-            ArticlesStandIn.write(data.root, ArticlesStandIn.articlePath(guid), ArticlesStandIn.articleXml(guid, "Title $guid", category, "<p>$guid</p>"))
+            StandIn.write(data.root, ArticlesStandIn.articlePath(guid), ArticlesStandIn.articleXml(guid, "Title $guid", category, "<p>$guid</p>"))
         }
 
         val activity = open("3900012", "8")
         val pager = activity.findViewById<CalcalistViewPager>(R.id.pager)
-        ArticlesStandIn.waitUntil { pager.adapter != null }
+        StandIn.waitUntil { pager.adapter != null }
 
         // Three articles and one ad page (list index 2), shown in reverse order.
         assertEquals(4, pager.adapter!!.count)
         assertEquals("3900012", visibleArticle(activity).guid)
 
         pager.currentItem = pager.currentItem + 1
-        ArticlesStandIn.waitUntil { visibleArticle(activity).article != null }
+        StandIn.waitUntil { visibleArticle(activity).article != null }
         assertEquals("3900011", visibleArticle(activity).guid)
         assertEquals("World", activity.findViewById<TextView>(R.id.toolbar_text).text.toString())
     }

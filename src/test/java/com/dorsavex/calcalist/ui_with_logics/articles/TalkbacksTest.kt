@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.ui_with_logics.CalcalistDialogFragment
 import com.sun.net.httpserver.HttpServer
@@ -34,10 +35,10 @@ class TalkbacksTest {
 
     @Before
     fun startServer() {
-        server = ArticlesStandIn.start(data.root)
-        ArticlesStandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
+        server = StandIn.start(data.root)
+        StandIn.write(data.root, ArticlesStandIn.articlePath("3900001"),
                 ArticlesStandIn.articleXml("3900001", "Rates rise", "Markets", "<p>Body</p>"))
-        ArticlesStandIn.write(data.root, "Ext/Comp/I-Invest/Iphone/0,,L-Talkbacks3900001-0,00.xml", """
+        StandIn.write(data.root, "Ext/Comp/I-Invest/Iphone/0,,L-Talkbacks3900001-0,00.xml", """
             <rss><channel><articleTitle>Rates rise</articleTitle>
               <item><number>2</number><author>Dana</author><description> Too early to tell </description><id>12</id>
                 <title> Second thoughts </title><pubDate>17/12/26 14:30</pubDate><recommended>0</recommended></item>
@@ -49,7 +50,7 @@ class TalkbacksTest {
 
     @After
     fun stopServer() {
-        server.stop(0)
+        StandIn.stop(server)
     }
 
     /** Opens the article and taps one of its talkback links; returns the talkback list once filled. */
@@ -57,12 +58,12 @@ class TalkbacksTest {
         val activity = Robolectric.buildActivity(ArticlesActivity::class.java,
                 ArticlesActivity.newIntent(context, "3900001", null, null, "null", null,
                         false, false, false, false, null)).setup().get()
-        ArticlesStandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar)?.visibility == View.GONE }
+        StandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar)?.visibility == View.GONE }
         val webView = activity.findViewById<WebView>(R.id.web_view)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link)
 
         var list: RecyclerView? = null
-        ArticlesStandIn.waitUntil { list = activity.findViewById(R.id.talkback_list); list?.adapter != null }
+        StandIn.waitUntil { list = activity.findViewById(R.id.talkback_list); list?.adapter != null }
         list!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list!!.layout(0, 0, 1080, 4000)
         return activity to list!!
@@ -71,7 +72,7 @@ class TalkbacksTest {
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun lastDialogMessage(activity: ArticlesActivity): String {
-        ArticlesStandIn.waitUntil { activity.supportFragmentManager.fragments.any { it is CalcalistDialogFragment } }
+        StandIn.waitUntil { activity.supportFragmentManager.fragments.any { it is CalcalistDialogFragment } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CalcalistDialogFragment>().last().dialog as AlertDialog
         val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -98,7 +99,7 @@ class TalkbacksTest {
 
     @Test
     fun postsATalkbackOnlyWithNameAndTitle() {
-        ArticlesStandIn.write(data.root, "talkback_post_reply.html",
+        StandIn.write(data.root, "talkback_post_reply.html",
                 "<html><body>" + context.getString(R.string.new_talkback_response_message_success) + "</body></html>")
         val (activity, list) = openTalkbacks("https://news.example/sendTalkback/")
         val form = row(list, 1)
@@ -119,7 +120,7 @@ class TalkbacksTest {
 
     @Test
     fun otherReplyShowsAnErrorAndNetworkFailureOffersARetry() {
-        ArticlesStandIn.write(data.root, "talkback_post_reply.html", "<html><body>Rejected</body></html>")
+        StandIn.write(data.root, "talkback_post_reply.html", "<html><body>Rejected</body></html>")
         val (activity, list) = openTalkbacks("https://news.example/sendTalkback/")
         val form = row(list, 1)
         form.findViewById<EditText>(R.id.new_talkback_name).setText("Noa")
@@ -130,9 +131,9 @@ class TalkbacksTest {
         // With the server gone the post fails; the dialog's retry sends the same talkback again.
         server.stop(0)
         form.findViewById<View>(R.id.new_talkback_button_send).performClick()
-        ArticlesStandIn.waitUntil { activity.supportFragmentManager.fragments.any { it is CalcalistDialogFragment } }
-        ArticlesStandIn.write(data.root, "talkback_post_reply.html", context.getString(R.string.new_talkback_response_message_success))
-        server = ArticlesStandIn.start(data.root)
+        StandIn.waitUntil { activity.supportFragmentManager.fragments.any { it is CalcalistDialogFragment } }
+        StandIn.write(data.root, "talkback_post_reply.html", context.getString(R.string.new_talkback_response_message_success))
+        server = StandIn.start(data.root)
         assertEquals(context.getString(R.string.connection_error_dialog_message), lastDialogMessage(activity))
         assertEquals(context.getString(R.string.new_talkback_dialog_message_success), lastDialogMessage(activity))
     }

@@ -1,11 +1,12 @@
 package com.dorsavex.calcalist.ui_with_logics.channels
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dorsavex.calcalist.StandIn
+import com.dorsavex.calcalist.StandIn.write
+import com.dorsavex.calcalist.StandIn.waitUntil
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.data_models.channels.ChannelItem
-import com.dorsavex.calcalist.network.NetworkManager
 import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.articles.ArticlesActivity
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItemArticle
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelFragmentTest {
@@ -62,30 +62,12 @@ class ChannelFragmentTest {
         write(data, "iphone/json/api/calcalist_auto_articles/77/2", """{"data":[]}""")
         // The cookies notice, closed, leaves the rows as the sections give them.
         SharedPrefsUtil.saveValue("shared_preferences_key_is_cookies_message_closed" to true, true)
-        // StandInServer is in the default package, which Kotlin code in a package can't name.
-        server = Class.forName("StandInServer").getMethod("start", Int::class.javaPrimitiveType, File::class.java)
-                .invoke(null, 0, data) as HttpServer
-        System.setProperty(NetworkManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        server = StandIn.start(data)
     }
 
     @After
     fun stopServer() {
-        System.clearProperty(NetworkManager.SERVER_URL_PROPERTY)
-        server.stop(0)
-    }
-
-    private fun write(dataDir: File, path: String, text: String) {
-        File(dataDir, path).apply { parentFile?.mkdirs() }.writeText(text)
-    }
-
-    /** Runs the main looper until condition holds (the replies arrive on other threads). */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        StandIn.stop(server)
     }
 
     private fun showChannel(activity: FragmentActivity, url: String?, channelId: String,

@@ -7,9 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dorsavex.calcalist.StandIn
+import com.dorsavex.calcalist.StandIn.write
+import com.dorsavex.calcalist.StandIn.waitUntil
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.data_models.channels.ChannelItem
-import com.dorsavex.calcalist.network.NetworkManager
 import com.dorsavex.calcalist.ui_with_logics.articles.ArticlesActivity
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItemSubCategories
 import com.dorsavex.calcalist.ui_with_logics.channels.viewHolders.ArticleNormalMainViewHolder
@@ -34,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelListRowsTest {
@@ -68,33 +69,16 @@ class ChannelListRowsTest {
                 <item><guid>402</guid><itemTitle>Second photo</itemTitle></item>
               </items></section>
             </rss>""".trimIndent())
-        // StandInServer is in the default package, which Kotlin code in a package can't name.
-        server = Class.forName("StandInServer").getMethod("start", Int::class.javaPrimitiveType, File::class.java)
-                .invoke(null, 0, data) as HttpServer
+        server = StandIn.start(data)
         serverUrl = "http://127.0.0.1:${server.address.port}/"
-        System.setProperty(NetworkManager.SERVER_URL_PROPERTY, serverUrl)
     }
 
     @After
     fun stopServer() {
-        System.clearProperty(NetworkManager.SERVER_URL_PROPERTY)
-        server.stop(0)
-    }
-
-    private fun write(dataDir: File, path: String, text: String) {
-        File(dataDir, path).apply { parentFile?.mkdirs() }.writeText(text)
+        StandIn.stop(server)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun showChannel(activity: FragmentActivity, channelId: String, pageType: ChannelItem.PageType,
                             subPageType: ChannelItem.SubPageType): ChannelFragment {

@@ -10,8 +10,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.dorsavex.calcalist.StandIn
+import com.dorsavex.calcalist.StandIn.waitUntil
 import com.dorsavex.calcalist.R
-import com.dorsavex.calcalist.network.NetworkManager
 import com.dorsavex.calcalist.network.repositories.RemoteConfigListRepositoryFactory
 import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.articles.ArticlesActivity
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +45,7 @@ class ChannelsActivityTest {
 
     @Before
     fun startServer() {
-        server = Class.forName("StandInServer").getMethod("start", Int::class.javaPrimitiveType, File::class.java)
-                .invoke(null, 0, File("stubs/data")) as HttpServer
-        System.setProperty(NetworkManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        server = StandIn.start()
         // What the splash leaves behind when remote config can't be had: the bundled lists.
         RemoteConfigListRepositoryFactory.channelsRepository?.loadListFromBackupFile()
         RemoteConfigListRepositoryFactory.menuOptionsRepository?.loadListFromBackupFile()
@@ -58,8 +56,7 @@ class ChannelsActivityTest {
     @After
     fun stopServer() {
         controller?.pause()?.stop()?.destroy()
-        server.stop(0)
-        System.clearProperty(NetworkManager.SERVER_URL_PROPERTY)
+        StandIn.stop(server)
     }
 
     private fun open(intent: Intent = Intent()) = Robolectric.buildActivity(ChannelsActivity::class.java,
@@ -71,16 +68,6 @@ class ChannelsActivityTest {
     private fun DrawerLayout.settle() = repeat(60) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         computeScroll()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun ChannelsActivity.pager() = findViewById<CalcalistViewPager>(R.id.pager)

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.ads.AdsActivity
-import com.dorsavex.calcalist.network.NetworkManager
 import com.dorsavex.calcalist.network.repositories.RemoteConfigListRepositoryFactory
 import com.dorsavex.calcalist.shared_utils.SharedPrefsUtil
 import com.dorsavex.calcalist.ui_with_logics.shared.views.CalcalistViewPager
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelsAdsTest {
@@ -32,9 +31,7 @@ class ChannelsAdsTest {
 
     @Before
     fun startServer() {
-        server = Class.forName("StandInServer").getMethod("start", Int::class.javaPrimitiveType, File::class.java)
-                .invoke(null, 0, File("stubs/data")) as HttpServer
-        System.setProperty(NetworkManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        server = StandIn.start()
         RemoteConfigListRepositoryFactory.channelsRepository?.loadListFromBackupFile()
         RemoteConfigListRepositoryFactory.menuOptionsRepository?.loadListFromBackupFile()
         SharedPrefsUtil.saveValue("stock exchange bar" to false, true)
@@ -43,8 +40,7 @@ class ChannelsAdsTest {
     @After
     fun stopServer() {
         controller?.pause()?.stop()?.destroy()
-        server.stop(0)
-        System.clearProperty(NetworkManager.SERVER_URL_PROPERTY)
+        StandIn.stop(server)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorsavex.calcalist.ui_with_logics.finanace_portal
 
 import android.os.Looper
+import com.dorsavex.calcalist.StandIn
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -15,10 +16,9 @@ import java.nio.file.Files
  */
 class FinancePortalFixture {
     val dataDir: File = Files.createTempDirectory("finance").toFile()
-    private val server: HttpServer = StandInServer.start(0, dataDir)
+    private val server: HttpServer = StandIn.start(dataDir)
 
     init {
-        System.setProperty("server.url", "http://127.0.0.1:${server.address.port}/")
         LISTS.forEach { writeShortList(it) }
         (LISTS.flatten() + SEARCHED_ID).forEach { writeFullItem(it) }
         write("Common/Api/I-Invest/StockInfo/CmmApiIinvest_StocksFeedMobile/1,15263,_74_65,00.xml",
@@ -55,12 +55,10 @@ class FinancePortalFixture {
     private fun graphPoints(values: List<String>) = values.mapIndexed { i, value -> value to "2024-04-0${i + 1} 10:00" }
         .joinToString("") { "<data><value>${it.first}</value><timestamp>${it.second}</timestamp></data>" }
 
-    private fun write(path: String, text: String) =
-        File(dataDir, path).apply { parentFile.mkdirs() }.writeText(text)
+    private fun write(path: String, text: String) = StandIn.write(dataDir, path, text)
 
     fun stop() {
-        server.stop(0)
-        System.clearProperty("server.url")
+        StandIn.stop(server)
         dataDir.deleteRecursively()
     }
 

@@ -2,10 +2,10 @@ package com.dorsavex.calcalist.ui_with_logics.splash
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.dorsavex.calcalist.network.NetworkManager
+import com.dorsavex.calcalist.StandIn
+import com.dorsavex.calcalist.StandIn.waitUntil
 import com.dorsavex.calcalist.ui_with_logics.channels.ChannelsActivity
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
@@ -28,18 +28,7 @@ class SplashActivityTest {
 
     @After
     fun stopServer() {
-        server?.stop(0)
-        System.clearProperty(NetworkManager.SERVER_URL_PROPERTY)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
+        server?.let { StandIn.stop(it) }
     }
 
     @Test
@@ -60,10 +49,7 @@ class SplashActivityTest {
         val dataDir = Files.createTempDirectory("remote-config").toFile()
         File(dataDir, "remote_config.json").writeText(JSONObject().put("Settings",
                 """{"android_store_version": 5.4, "show_Update_Alert": true, "push_register_url": ""}""").toString())
-        server = (Class.forName("StandInServer").getMethod("start", Int::class.javaPrimitiveType, File::class.java)
-                .invoke(null, 0, dataDir) as HttpServer).also {
-            System.setProperty(NetworkManager.SERVER_URL_PROPERTY, "http://127.0.0.1:${it.address.port}/")
-        }
+        server = StandIn.start(dataDir)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { splash.supportFragmentManager.findFragmentByTag("dialog") != null }
