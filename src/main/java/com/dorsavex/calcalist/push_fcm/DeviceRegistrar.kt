@@ -123,7 +123,7 @@ object DeviceRegistrar {
         val pushBaseUrl: String = SharedPrefsUtil.getValue("shared_preferences_key_push_base_url", "")
         // Saved before the request is made. It is true only when the stored base URL equals this
         // exact string.
-        val shouldUseChannels: Boolean = (pushBaseUrl.equals("https://pnsregistration.example/ServiceIphoneIpadMessages"))
+        val shouldUseChannels: Boolean = (pushBaseUrl.equals("https://pns.example/ServiceIphoneIpadMessages"))
         SharedPrefsUtil.saveValue("shared_preferences_key_should_use_channels_for_push" to shouldUseChannels)
 
         PushRepository.postRegisterRequest(contentValues, object : PushListener {

@@ -33,6 +33,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
+        // A push for a channel the user switched off posts nothing.
+        if (!shouldShowNotification(data[DATA_KEY_CHANNELS])) {
+            return
+        }
+
         // Any non-empty "sound" value turns sound on, whatever its content. A missing key turns it
         // off.
         val shouldPlaySound = data[DATA_KEY_SOUND]?.isNotEmpty() ?: false

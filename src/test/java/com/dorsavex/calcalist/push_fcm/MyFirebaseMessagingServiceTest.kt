@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,7 +75,7 @@ class MyFirebaseMessagingServiceTest {
 
     @Test
     fun aDataMessagePostsANotificationThatOpensTheArticle() {
-        receive("text" to "Rates stay put", "extradata" to "3900001", "link" to "/articles/0,7340,L-3900001,00.html",
+        receive("text" to "Rates stay put", "chnl" to "8", "extradata" to "3900001", "link" to "/articles/0,7340,L-3900001,00.html",
                 "notification_external_id" to "7")
 
         val notification = shadowOf(notificationManager()).getNotification(7)
@@ -90,8 +91,20 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    fun aPushForAChannelSwitchedOffPostsNothingUnlessTheServerUsesNoChannels() {
+        // Market alerts are off until the user turns them on.
+        receive("text" to "Index falls", "chnl" to "2", "notification_external_id" to "9")
+        assertNull(shadowOf(notificationManager()).getNotification(9))
+
+        // A push server without channels sends every push to all: news being on is enough.
+        SharedPrefsUtil.saveValue("shared_preferences_key_should_use_channels_for_push" to false)
+        receive("text" to "Index falls", "chnl" to "2", "notification_external_id" to "9")
+        assertNotNull(shadowOf(notificationManager()).getNotification(9))
+    }
+
+    @Test
     fun aPushThatNamesAnImageGetsItsUrlFromTheServerAndShowsThePicture() {
-        receive("text" to "Chip makers raise funds", "extradata" to "3900002", "notification_external_id" to "8", "newImage" to "1")
+        receive("text" to "Chip makers raise funds", "chnl" to "8", "extradata" to "3900002", "notification_external_id" to "8", "newImage" to "1")
 
         // Only a loaded picture gives the notification its big view with the share row.
         waitUntil { shadowOf(notificationManager()).getNotification(8)?.bigContentView != null }

@@ -8,6 +8,7 @@ import com.dorsavex.calcalist.R
 import com.dorsavex.calcalist.data_models.channels.ChannelItem
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItemArticle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,6 @@ class CaricatureGalleryActivityTest {
 
         activity.findViewById<View>(R.id.caricature_gallery_share_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.share_whatsapp).visibility)
+        assertTrue(activity.findViewById<View>(R.id.share_whatsapp).isShown)
     }
 }

@@ -107,7 +107,7 @@ class ChannelListRowsTest {
         val position = fragment.indexOf(1)
         (activity.row(position) as ArticleNormalViewHolder).shareButton.performClick()
         val row = activity.row(position) as ArticleNormalViewHolder
-        assertEquals(View.VISIBLE, row.shareMail.visibility)
+        assertTrue(row.shareMail.isShown && row.shareTwitter.isShown)
 
         row.shareMail.performClick()
         val chooser = shadowOf(activity).nextStartedActivity

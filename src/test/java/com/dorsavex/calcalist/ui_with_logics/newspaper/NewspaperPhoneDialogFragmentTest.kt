@@ -91,5 +91,7 @@ class NewspaperPhoneDialogFragmentTest {
         val error = view.findViewById<TextView>(R.id.newspaper_phone_error_message)
         waitFor { error.takeIf { it.visibility == View.VISIBLE } }
         assertEquals(view.context.getString(R.string.newspaper_phone_not_subscribed_error_message), error.text.toString())
+        // Dial code and number go as one, in the form PhoneView documents.
+        assertEquals("9720521234567", NewspaperManager.phoneNumber)
     }
 }

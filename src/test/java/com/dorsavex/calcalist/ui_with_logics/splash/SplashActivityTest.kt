@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
@@ -34,6 +35,10 @@ class SplashActivityTest {
     @Test
     fun withoutRemoteConfigTheBundledListsLeadToTheChannelsScreenWithTheLinkAndExtras() {
         val link = Uri.parse("https://news-site.example/article/abc")
+        // A browser's link to an article comes to the splash.
+        val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(
+                Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE), 0)
+        assertEquals(SplashActivity::class.java.name, resolved?.activityInfo?.name)
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
                 Intent(Intent.ACTION_VIEW, link).putExtra("extradata", "12345")).setup().get()
 
