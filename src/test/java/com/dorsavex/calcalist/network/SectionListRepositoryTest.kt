@@ -4,11 +4,13 @@ import android.os.Looper
 import com.dorsavex.calcalist.StandIn
 import com.dorsavex.calcalist.data_models.channels.ChannelItem
 import com.dorsavex.calcalist.data_models.channels.SectionListModel
+import com.dorsavex.calcalist.network.repositories.RemoteConfigListRepositoryFactory
 import com.dorsavex.calcalist.network.repositories.SectionListRepository
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,11 +37,13 @@ class SectionListRepositoryTest {
         return started
     }
 
-    /** The home channel's sections, or the failure's null; fails when nothing arrives in time. */
-    private fun loadHomeChannel(): SectionListModel? {
+    /** A channel's sections, or the failure's null; fails when nothing arrives in time. */
+    private fun loadHomeChannel(pageType: ChannelItem.PageType = ChannelItem.PageType.Home,
+                                subPageType: ChannelItem.SubPageType = ChannelItem.SubPageType.None,
+                                url: String? = "", channelId: String = "8"): SectionListModel? {
         var emitted = false
         var result: SectionListModel? = null
-        SectionListRepository().getSectionList(ChannelItem.PageType.Home, ChannelItem.SubPageType.None, "", "8")
+        SectionListRepository().getSectionList(pageType, subPageType, url, channelId)
                 .observeForever { emitted = true; result = it }
         val end = System.currentTimeMillis() + 10000
         while (!emitted && System.currentTimeMillis() < end) {
@@ -56,9 +60,35 @@ class SectionListRepositoryTest {
 
         val sections = loadHomeChannel()!!.sections!!
 
-        assertEquals(listOf("ראשי", "חדשות", "וידאו"), sections.map { it.title })
+        assertEquals(listOf("ראשי", "חדשות", "שוקי הון", "וידאו"), sections.map { it.title })
         assertEquals("3900001", sections[0].items!![0].guid)
-        assertEquals(true, sections[2].items!![0].isVideo)
+        assertEquals(12, sections[2].type)
+        assertEquals(true, sections[3].items!![0].isVideo)
+    }
+
+    @Test
+    fun everyListTheDrawerAndItsCategoriesOfferIsServed() {
+        pointAtStandIn()
+        val repositories = RemoteConfigListRepositoryFactory.run {
+            listOf(channelsRepository!!, ziraRepository!!, shuraRepository!!, podcastsRepository!!)
+        }
+        repositories.forEach { repository ->
+            var loaded = false
+            repository.loadList().observeForever { loaded = it }
+            val end = System.currentTimeMillis() + 10000
+            while (!loaded && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        // Customer service writes a mail; every other row opens a channel list.
+        val channels = repositories.flatMap { it.list!! }.filter { it.pageType != ChannelItem.PageType.CustomerService }
+        assertTrue(channels.size > 15)
+        channels.forEach {
+            val sections = loadHomeChannel(it.pageType, it.subPageType, it.url, it.channelId)?.sections
+            assertTrue(it.title, sections.orEmpty().any { section -> !section.items.isNullOrEmpty() })
+        }
     }
 
     @Test
