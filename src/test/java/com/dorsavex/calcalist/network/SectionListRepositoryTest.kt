@@ -38,7 +38,7 @@ class SectionListRepositoryTest {
     }
 
     /** A channel's sections, or the failure's null; fails when nothing arrives in time. */
-    private fun loadHomeChannel(pageType: ChannelItem.PageType = ChannelItem.PageType.Home,
+    private fun loadChannel(pageType: ChannelItem.PageType = ChannelItem.PageType.Home,
                                 subPageType: ChannelItem.SubPageType = ChannelItem.SubPageType.None,
                                 url: String? = "", channelId: String = "8"): SectionListModel? {
         var emitted = false
@@ -58,7 +58,7 @@ class SectionListRepositoryTest {
     fun homeChannelIsParsedFromTheServedXml() {
         pointAtStandIn()
 
-        val sections = loadHomeChannel()!!.sections!!
+        val sections = loadChannel()!!.sections!!
 
         assertEquals(listOf("ראשי", "חדשות", "שוקי הון", "וידאו"), sections.map { it.title })
         assertEquals("3900001", sections[0].items!![0].guid)
@@ -86,7 +86,7 @@ class SectionListRepositoryTest {
         val channels = repositories.flatMap { it.list!! }.filter { it.pageType != ChannelItem.PageType.CustomerService }
         assertTrue(channels.size > 15)
         channels.forEach {
-            val sections = loadHomeChannel(it.pageType, it.subPageType, it.url, it.channelId)?.sections
+            val sections = loadChannel(it.pageType, it.subPageType, it.url, it.channelId)?.sections
             assertTrue(it.title, sections.orEmpty().any { section -> !section.items.isNullOrEmpty() })
         }
     }
@@ -95,6 +95,6 @@ class SectionListRepositoryTest {
     fun serverDownEndsInTheFailurePath() {
         pointAtStandIn().stop(0)
 
-        assertNull(loadHomeChannel())
+        assertNull(loadChannel())
     }
 }
