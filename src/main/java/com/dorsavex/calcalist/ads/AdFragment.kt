@@ -87,6 +87,8 @@ class AdFragment: CalcalistBaseFragment() {
         }
         // Loads only while no ad has loaded and the fragment has a context.
         if (isVisibleToUser && !isAdLoaded && context != null) {
+            handler.removeCallbacks(runnable)
+            adView?.destroy()
             adView = PublisherAdView(context)
 
 
