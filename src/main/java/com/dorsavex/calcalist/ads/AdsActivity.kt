@@ -27,6 +27,7 @@ import com.dorsavex.calcalist.shared_utils.UIUtil
 import com.dorsavex.calcalist.ui_with_logics.CalcalistBaseActivity
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -48,6 +49,7 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
     protected abstract fun removeSplashLayout()
 
     private var isRemovedSplashLayout = false
+    private var splashTimeoutJob: Job? = null
 
     companion object {
         var interstitialCounter = 0
@@ -65,6 +67,8 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
         // Unregistered first so lifecycle callbacks no longer reach this activity, and the ad
         // views are destroyed before super tears down the activity.
         CalcalistLifecycle.get()?.removeListener(this)
+        splashTimeoutJob?.cancel()
+        splashTimeoutJob = null
         if (adView != null) {
             adView!!.destroy()
         }
@@ -150,7 +154,8 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
             }
 
             // remove the splash layout if no ad callback did it within 7 seconds
-            GlobalScope.launch {
+            splashTimeoutJob?.cancel()
+            splashTimeoutJob = GlobalScope.launch {
                 // Fallback for when neither fail nor close ever fires. The flag is checked again
                 // on the UI thread because a listener may have removed the splash in the meantime.
                 delay(7000)
