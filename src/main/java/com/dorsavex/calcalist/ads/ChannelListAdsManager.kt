@@ -102,8 +102,8 @@ class ChannelListAdsManager(
                 customTemplateId,
                 object : NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener {
                     override fun onCustomTemplateAdLoaded(nativeCustomTemplateAd: NativeCustomTemplateAd?) {
-                        // Only the most recent native ad is kept. It isn't in adsMap, so pause,
-                        // resume and destroy never reach it.
+                        // Only the most recent native ad is kept. It isn't in adsMap, so pause
+                        // and resume never reach it.
                         buzz6NativeAd = nativeCustomTemplateAd
                         loadAds(context)
                         adItem.isLoaded = true
@@ -191,6 +191,12 @@ class ChannelListAdsManager(
         }
 
         adsMap.clear()
+
+        buzz6NativeAd?.destroy()
+        buzz6NativeAd = null
+
+        // Past the end of the list, so callbacks arriving after this call load nothing more.
+        currentIndex = Int.MAX_VALUE
 
         // Cleared so ads that finish loading after this call don't report to the listener.
         onAdLoadedListener = null
