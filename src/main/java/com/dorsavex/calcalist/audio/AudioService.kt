@@ -78,11 +78,8 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        // This releases the MediaPlayer and the session, so after unbinding the service cannot
-        // play again without being recreated.
-        player.stop()
-        player.release()
-        session.release()
+        // The MediaPlayer and the session stay alive until the service is destroyed, so the
+        // notification controls keep working after unbinding.
         return super.onUnbind(intent)
     }
 
@@ -102,7 +99,12 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
     }
 
     override fun onDestroy() {
+        audioPlayer?.release()
+        audioPlayer = null
         stopForeground(true)
+        player.stop()
+        player.release()
+        session.release()
     }
 
     override fun onCompletion(p0: MediaPlayer?) {
@@ -144,6 +146,7 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
 
             override fun onStop() {
                 super.onStop()
+                audioPlayer?.pause()
                 val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // This must stay equal to NOTIFICATION_ID to remove the notification posted by
                 // startForeground.
