@@ -184,7 +184,7 @@ class URLUtil {
                 // Returned unformatted; the caller supplies the page number as an Int for %d
                 // first, then the query for %s.
                 ChannelType.SEARCH
-                    -> "/Common/App/IntegrationSystem/SSL/Iphone/Search/CmmIphoneSearchJson/1,,,00.txt?p=%d&amp;q=%s"
+                    -> "/Common/App/IntegrationSystem/SSL/Iphone/Search/CmmIphoneSearchJson/1,,,00.txt?p=%d&q=%s"
                 ChannelType.CHANNELS_INFORMATION
                     -> "/IntegrationSystem/ChannelsInformation/0,16673,,00.xml"
                 ChannelType.HOT_ARTICLES
