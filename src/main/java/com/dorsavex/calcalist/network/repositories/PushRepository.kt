@@ -45,7 +45,7 @@ object PushRepository {
                 // Retrofit calls this for every HTTP response, error codes included. Only network
                 // or conversion errors reach onFailure.
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    pushListener.onPushRegistered()
+                    if (response.isSuccessful) pushListener.onPushRegistered() else pushListener.onPushRegistrationFailed()
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
