@@ -73,6 +73,7 @@ class RemoteConfigListRepository(val key:String, val backupFileId:Int){
         // The whole raw resource is read into one buffer sized by available().
         val buffer = ByteArray(inputStream.available())
         while (inputStream.read(buffer) != -1);
+        inputStream.close()
         val backupJsonString = String(buffer)
         val gsonBuilder = GsonBuilder()
         val type = object : TypeToken<List<ChannelItem>>() {}.type
