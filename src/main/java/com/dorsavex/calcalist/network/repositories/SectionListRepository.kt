@@ -38,12 +38,16 @@ class SectionListRepository {
                             // receive no value at all.
                             if (contentTypeHeader.contains("json", true)) {
                                 val jsonChannelSectionListModel = Gson().fromJson(response.body(), ChannelJsonModel::class.java)
-                                val sectionListModel = jsonChannelSectionListModel.convertToSectionListModel()
+                                val sectionListModel = jsonChannelSectionListModel?.convertToSectionListModel()
                                 sectionListModelLiveData.value = sectionListModel
                             }
                         } else {
                             // No content type or XML content: parse as XML
-                            val sectionListModel = Persister().read(SectionListModel::class.java, response.body())
+                            val sectionListModel = try {
+                                Persister().read(SectionListModel::class.java, response.body())
+                            } catch (e: Exception) {
+                                null
+                            }
                             sectionListModelLiveData.value = sectionListModel
                         }
                     }
