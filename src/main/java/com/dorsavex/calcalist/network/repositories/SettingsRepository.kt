@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.OnFailureListener
 import com.dorsavex.calcalist.CalcalistApplication
 import com.dorsavex.calcalist.shared_utils.RemoteConfigUtil
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -45,13 +46,23 @@ class SettingsRepository(val backupFileId: Int) {
                     return
                 }
 
-                val jsonObject = JSONObject(response)
+                try {
+                    val jsonObject = JSONObject(response)
 
-                // The org.json getters throw JSONException when a key is missing or has the wrong
-                // type.
-                storeVersion = jsonObject.getDouble(JSON_STORE_VERSION_NAME)
-                showUpdateAlert = jsonObject.getBoolean(JSON_SHOW_UPDATE_ALERT_NAME)
-                pushRegisterUrl = jsonObject.getString(JSON_PUSH_REGISTER_URL_NAME)
+                    // The org.json getters throw JSONException when a key is missing or has the wrong
+                    // type.
+                    storeVersion = jsonObject.getDouble(JSON_STORE_VERSION_NAME)
+                    showUpdateAlert = jsonObject.getBoolean(JSON_SHOW_UPDATE_ALERT_NAME)
+                    pushRegisterUrl = jsonObject.getString(JSON_PUSH_REGISTER_URL_NAME)
+                } catch (e: JSONException) {
+                    if (backupFileId != -1) {
+                        loadListFromBackupFile()
+                        loadedSettingsLiveData.value = true
+                    } else
+                        loadedSettingsLiveData.value = false
+
+                    return
+                }
 
                 loadedSettingsLiveData.value = true
             }
@@ -75,12 +86,13 @@ class SettingsRepository(val backupFileId: Int) {
     }
 
     fun loadListFromBackupFile() {
-        val inputStream = CalcalistApplication.appContext!!.resources.openRawResource(backupFileId)
+        val jsonFileString = CalcalistApplication.appContext!!.resources.openRawResource(backupFileId).use { inputStream ->
         val b = ByteArray(inputStream.available())
 
         while (inputStream.read(b) != -1);
 
-        val jsonFileString = String(b)
+        String(b)
+        }
         val jsonObject = JSONObject(jsonFileString)
 
         storeVersion = jsonObject.getDouble(JSON_STORE_VERSION_NAME)
