@@ -29,7 +29,7 @@ class StocksMarqueeRepository {
                     }
 
                     override fun onResponse(call: Call<StocksMarqueeModel>, response: Response<StocksMarqueeModel>) {
-                        _stocksMarquee?.value = response.body()
+                        if (response.isSuccessful) response.body()?.let { _stocksMarquee?.value = it }
                     }
                 })
 
