@@ -77,12 +77,15 @@ class NotificationBuilderData(
 
         // The image is loaded again each time. If loading fails, nothing is posted, so the
         // visibility change does not appear.
-        Picasso.get().load(imageLink).into(object : Target {
+        val target = object : Target {
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
-            override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+            override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                pendingTargets.remove(this)
+            }
 
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                pendingTargets.remove(this)
                 builder.setCustomContentView(
                     FcmHandler.getSmallNotificationView(
                         context,
@@ -136,7 +139,9 @@ class NotificationBuilderData(
                 // new one.
                 notificationManager.notify(notificationId, builder.build())
             }
-        })
+        }
+        pendingTargets.add(target)
+        Picasso.get().load(imageLink).into(target)
     }
 
     /**
@@ -159,6 +164,9 @@ class NotificationBuilderData(
     }
 
     companion object CREATOR : Parcelable.Creator<NotificationBuilderData> {
+        // Strong references to image targets until their load completes.
+        private val pendingTargets = mutableSetOf<Target>()
+
         override fun createFromParcel(parcel: Parcel): NotificationBuilderData {
             return NotificationBuilderData(parcel)
         }
