@@ -73,8 +73,8 @@ fun Toolbar.setTitleProperties(
 }
 
 /**
- * fontResourceId is passed straight to ResourcesCompat.getFont, so it must name a real font
- * resource.
+ * A fontResourceId of -1 keeps the current typeface; any other value is passed straight to
+ * ResourcesCompat.getFont, so it must name a real font resource.
  */
 private fun Toolbar.setTitleTextProperties(text: String?, fontResourceId: Int, textSize: Float) {
     findViewById<TextView>(R.id.toolbar_text).apply {
@@ -87,7 +87,9 @@ private fun Toolbar.setTitleTextProperties(text: String?, fontResourceId: Int, t
         setText(text)
     }
     findViewById<TextView>(R.id.toolbar_text).apply {
-        typeface = ResourcesCompat.getFont(CalcalistApplication.appContext, fontResourceId)
+        if(fontResourceId != -1) {
+            typeface = ResourcesCompat.getFont(CalcalistApplication.appContext, fontResourceId)
+        }
     }
     findViewById<TextView>(R.id.toolbar_text).apply {
         // textSize is read as raw pixels, not sp, so pass a pixel value such as one from
