@@ -4,6 +4,7 @@ import android.content.Context
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 
 object FileUtil {
@@ -21,18 +22,24 @@ object FileUtil {
 
         val file = File(dir, fileName)
 
-        val os = BufferedOutputStream(FileOutputStream(file))
-        var read: Int
-        val bytes = ByteArray(DEFAULT_BUFFER_SIZE)
+        try {
+            input.use {
+                BufferedOutputStream(FileOutputStream(file)).use { os ->
+                    var read: Int
+                    val bytes = ByteArray(DEFAULT_BUFFER_SIZE)
 
-        // read returns -1 at end of stream, and a null input is treated as already at end.
-        while ((input?.read(bytes) ?: -1).also { read = it } != -1) {
-            os.write(bytes, 0, read)
+                    // read returns -1 at end of stream, and a null input is treated as already at end.
+                    while ((input?.read(bytes) ?: -1).also { read = it } != -1) {
+                        os.write(bytes, 0, read)
+                    }
+
+                    os.flush()
+                }
+            }
+        } catch (e: IOException) {
+            file.delete()
+            throw e
         }
-
-        os.flush()
-        os.close()
-        input?.close()
 
         return file
     }
