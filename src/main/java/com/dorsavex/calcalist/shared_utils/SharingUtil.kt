@@ -59,7 +59,7 @@ object SharingUtil {
         val messageData = String.format(
             "https://twitter.com/intent/tweet?url=%s&text=%s&via=newsportal",
             URLEncoder.encode(twitterShare, "UTF-8"),
-            URLEncoder.encode(text, "UTF-8")
+            URLEncoder.encode(text ?: "", "UTF-8")
         )
         WebUtil.openUrlInExternalBrowser(context, messageData)
         reportAnalytics(sourceType, ShareType.TWITTER, guid)
@@ -73,7 +73,7 @@ object SharingUtil {
         }
         // Targets the WhatsApp package directly. If it is not installed, startActivity throws
         // ActivityNotFoundException, which is handled below with a dialog.
-        val whatsappIntent = createShareIntent("com.whatsapp", text + "\n" + msg)
+        val whatsappIntent = createShareIntent("com.whatsapp", (text ?: "") + "\n" + msg)
         try {
             context?.startActivity(whatsappIntent)
             // Reported only when the activity actually started.
