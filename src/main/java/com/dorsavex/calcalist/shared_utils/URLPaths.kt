@@ -118,7 +118,7 @@ object URLPaths {
 
     //outbrain
     const val OUTBRAIN_CHANNEL = "http://m.news-site.example/main.aspx"
-    const val OUTBRAIN_ARTICLE = "https://m.news-site.example?chanel.aspx?guid=%s"
+    const val OUTBRAIN_ARTICLE = "https://m.news-site.example/chanel.aspx?guid=%s"
 
     //gallery
 
