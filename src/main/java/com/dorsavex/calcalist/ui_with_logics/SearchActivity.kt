@@ -1,6 +1,7 @@
 package com.dorsavex.calcalist.ui_with_logics
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -31,8 +32,8 @@ class SearchActivity : CalcalistBaseActivity() {
 
         setWebViewClient()
 
-        // The search text goes into q as given. A missing extra is formatted as the text "null".
-        val url: String = String.format("https://cse.google.com/cse?cx=YOUR_SEARCH_ENGINE_ID&q=%s", intent.getStringExtra(EXTRA_SEARCH_TEXT))
+        // The search text goes into q URL-encoded. A missing extra is formatted as the text "null".
+        val url: String = String.format("https://cse.google.com/cse?cx=YOUR_SEARCH_ENGINE_ID&q=%s", Uri.encode(intent.getStringExtra(EXTRA_SEARCH_TEXT)))
 
         findViewById<WebView>(R.id.web_view).loadUrl(url)
     }
