@@ -14,6 +14,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
@@ -87,6 +88,8 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
     private var adapter: ArticleComponentsAdapter? = null
 
     private lateinit var onBackStackChangedListener: FragmentManager.OnBackStackChangedListener
+
+    private lateinit var onScrollChangedListener: ViewTreeObserver.OnScrollChangedListener
 
     /**
      * Set only by setUserVisibleHint. It gates the page tracker and the screen analytics, so that
@@ -229,9 +232,10 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
         val scrollView = articleView.findViewById<ScrollView>(R.id.article_scroll_view)
         // The view tree observer reports scrolls anywhere in the tree. onScrollChanged reads
         // article_scroll_view's own scrollY.
-        scrollView.viewTreeObserver.addOnScrollChangedListener {
+        onScrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
             onScrollChanged()
         }
+        scrollView.viewTreeObserver.addOnScrollChangedListener(onScrollChangedListener)
 
         exoPlayerContainer = articleView.findViewById<View>(R.id.article_video) as? ConstraintLayout
         exoPlayerView = articleView.findViewById(R.id.exo_player_view)
@@ -243,6 +247,8 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
         // Paired with the registration in onCreateView. The page tracker is also closed here,
         // since it is created per loaded article.
         fragmentManager?.removeOnBackStackChangedListener(onBackStackChangedListener)
+        view?.findViewById<ScrollView>(R.id.article_scroll_view)?.viewTreeObserver?.removeOnScrollChangedListener(onScrollChangedListener)
+        view?.findViewById<WebView>(R.id.web_view)?.let { TaboolaJs.getInstance().unregisterWebView(it) }
         pageTracker?.close()
         super.onDestroyView()
     }
@@ -293,6 +299,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
             this.article?.link = link
 
             val tracker = IdxUtil.createPageTracker(IdxData(article.title, article.fullLink, null, dcPath, article.summary, article.author))
+            pageTracker?.close()
             pageTracker = tracker
             if (isCurrentVisibleFragment) {
                 pageTracker?.resume()
@@ -484,8 +491,6 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
         super.onDestroy()
 
         adView?.destroy()
-
-        view?.findViewById<WebView>(R.id.web_view)?.let { TaboolaJs.getInstance().unregisterWebView(it) }
     }
 
     override fun onStart() {
@@ -672,6 +677,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
         val adRequestBuilder = createAdRequestBuilder()
         // adView is set from the return value. The listener reads it when the load completes.
+        adView?.destroy()
         adView = AdsUtil.loadAd(context, "YOUR_VILON_AD_UNIT_ID", true, null, null, adListener, adRequestBuilder)
 
     }
@@ -845,7 +851,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
         // top, unless the user has already scrolled, so a late ad does not leave the view shifted.
         Handler().postDelayed(Runnable {
             if (!isScrollingStarted) {
-                val scrollView = requireView().findViewById<ScrollView>(R.id.article_scroll_view)
+                val scrollView = view?.findViewById<ScrollView>(R.id.article_scroll_view)
                 scrollView?.scrollTo(0, 0)
             }
         }, 700)
