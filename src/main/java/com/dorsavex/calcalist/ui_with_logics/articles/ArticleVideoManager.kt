@@ -79,7 +79,7 @@ class ArticleVideoManager(
         }
 
         if (context != null) {
-            Picasso.get().load(imageUrl).into(imageView)
+            if (imageUrl.isNotEmpty()) Picasso.get().load(imageUrl).into(imageView)
             // Prefer the re-attached player view and fall back to the one passed in.
             val exoPlayerViewToUse = exoPlayerView ?: exoPlayerCurrentView
             // A helper is reused unless none exists or shouldCreateVideoPlayer forces a fresh one.
