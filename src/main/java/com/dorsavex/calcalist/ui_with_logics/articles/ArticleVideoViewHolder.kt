@@ -51,7 +51,7 @@ class ArticleVideoViewHolder(val context: Context?, layoutId: Int, parent: ViewG
         }
 
         if (context != null) {
-            Picasso.get().load(imageUrl).into(itemView.findViewById<ImageView>(R.id.video_image))
+            Picasso.get().load(imageUrl?.takeIf { it.isNotEmpty() }).into(itemView.findViewById<ImageView>(R.id.video_image))
             val playerView = exoPlayerView ?: itemView.findViewById<SimpleExoPlayerView>(R.id.exo_player_view)
             // The helper is built once per holder unless shouldCreateVideoPlayer forces a rebuild.
             // The "start" event fires on each build, not on playback.
