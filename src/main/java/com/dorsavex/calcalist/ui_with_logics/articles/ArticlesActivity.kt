@@ -503,7 +503,7 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 		articleList.removeAt(index)
 		pagerAdapter?.notifyDataSetChanged()
 		// Both positions come from onPageSelected and are pager positions, not list indices.
-		val position = if (prevSelectedPosition < lastSelectedPosition) {
+		val position = if (prevSelectedPosition < lastSelectedPosition && index > 0) {
 			index - 1
 		} else {
 			index
