@@ -36,7 +36,7 @@ class ArticlesPagerAdapter(fragmentManager: androidx.fragment.app.FragmentManage
         else {
             // An ad page takes dcPath from its neighbour in the direction of travel: the next
             // index when moving up, otherwise the previous one.
-            val adjacentItem = if (prevSelectedPosition < pos) items?.get(pos + 1) else items?.get(pos - 1)
+            val adjacentItem = if (prevSelectedPosition < pos) items?.getOrNull(pos + 1) else items?.getOrNull(pos - 1)
             // A neighbour that is not an article gives a null dcPath.
             val dcPath = if (adjacentItem != null && adjacentItem.type == 1) (adjacentItem as ArticlePagerItem).dcPath else null
             prevSelectedPosition = pos
