@@ -98,7 +98,9 @@ class TalkbacksFragment :
 
         // Created in onResume, so onPostTalkback and result() may only run after the first resume.
         // Before that this lateinit property is unset.
-        postTalkbackObserver = createPostTalkbackObserver()
+        if (!::postTalkbackObserver.isInitialized) {
+            postTalkbackObserver = createPostTalkbackObserver()
+        }
     }
 
     private fun getTalkbacks() {
@@ -109,6 +111,7 @@ class TalkbacksFragment :
     }
 
     private fun createTalkbacksObserver(title: String) {
+        viewModel.talkbacks?.removeObservers(this)
         viewModel.talkbacks?.observe(
             this,
             object : Observer<TalkbacksModel> {
@@ -122,6 +125,7 @@ class TalkbacksFragment :
                         talkbackCount = model.items?.firstOrNull()?.number ?: 0
                         // These two rows always occupy positions 0 and 1, ahead of the talkbacks.
                         // The visibility toggles and notifyItemRangeChanged(0, 2) depend on that.
+                        listItems.clear()
                         listItems.add(ListItemTalkbackHeader(title, isDisplayed, talkbackCount))
                         listItems.add(ListItemTalkbackNew(isDisplayed))
 
@@ -179,7 +183,7 @@ class TalkbacksFragment :
                 // CONNECTION_ERROR goes to the else-if, and null falls through both.
                 if (integer != null && integer == TalkbacksViewModel.POST_TALKBACK_RESPONSE_SUCCESS || integer != null && integer == TalkbacksViewModel.POST_TALKBACK_RESPONSE_REJECT) {
                     // The LiveData keeps its last value and hands it to any new active observer,
-                    // such as the one recreated in onResume. This flag stops that repeat from
+                    // such as when it is observed again for a later post. This flag stops that repeat from
                     // showing a second dialog. onPostTalkback clears it for the next post.
                     if (!isPostTalkbackMessageDisplayed) {
                         isPostTalkbackMessageDisplayed = true
