@@ -263,6 +263,8 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
 
         supportFragmentManager.removeOnBackStackChangedListener(onBackStackChangedListener)
 
+        pageTracker?.close()
+
         super.onDestroy()
     }
 
@@ -300,7 +302,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         // The pager runs in reverse of swipeChannelList: list index = size - pager position - 1.
         // With 5 items, pager position 4 is list item 0.
         val pagePosition = swipeChannelList?.let { channelList -> channelList.size - pager.currentItem - 1 }
-        val isChannelPageSelected = swipeChannelList?.get(pagePosition!!)?.type == 0
+        val isChannelPageSelected = swipeChannelList?.getOrNull(pagePosition!!)?.type == 0
         if (isChannelPageSelected && isStocksBarOn && !isNonChannelFragmentDisplayed && !isFullScreen) {
             stocks_marquee.visibility = View.VISIBLE
         } else {
@@ -383,6 +385,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
                 channelItem.channelId, channelItem.title, channelItem.subPageType, toolbar, menuDrawerFragment
             )
             setNewspaperVisibility(channelItem.channelId)
+            pageTracker?.close()
             createIdxTracker(channelItem.channelId)
             requestBanner()
             bottom_bar.refreshItems(channelItem.pageType)
@@ -811,7 +814,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
             val metrics = resources.displayMetrics
             val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             wm.defaultDisplay.getMetrics(metrics)
-            metrics.scaledDensity = fontScale * metrics.density
+            metrics.scaledDensity = configuration.fontScale * metrics.density
             baseContext.resources.updateConfiguration(configuration, metrics)
         }
     }
@@ -1302,8 +1305,8 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         } else {
             swipeChannelList?.let {
                 val currentPosition = it.size - pager.currentItem - 1
-                val pagerItem = it[currentPosition]
-                if (pagerItem.type == 0) {
+                val pagerItem = it.getOrNull(currentPosition)
+                if (pagerItem?.type == 0) {
                     selectedMenuOption = pagerItem as ChannelItem
                 }
             }
