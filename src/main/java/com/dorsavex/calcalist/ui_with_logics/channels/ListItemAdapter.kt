@@ -106,10 +106,11 @@ class ListItemAdapter(private val items: ArrayList<ListItem?>,
                       private val shouldShowPreroll: Boolean? = true,
                       private val isJson: Boolean = false) : CalcalistBaseRecyclerAdapter<BaseViewHolder>(), VideoListener, TaboolaEventListener, TaboolaDetectAdEventsListener {
 
-    // Inflated once, with no parent, before the init block runs. Every view type 10 holder wraps
-    // this same view instead of inflating its own, so the player and credits set here are what
-    // those holders show.
+    // Inflated once, with no parent, before the init block runs. The first view type 10 holder wraps
+    // this view, and later ones inflate their own, so the player and credits set here are what
+    // the first holder shows.
     private var videoAutoplayView: View = LayoutInflater.from(context).inflate(R.layout.video_autoplay_item, null, false) // for video autoplay view holder using
+    private var isVideoAutoplayViewUsed = false
 
     private var exoPlayerHelper: ExoPlayerHelper? = null
     private var videoManager: VideoManager? = null
@@ -452,10 +453,17 @@ class ListItemAdapter(private val items: ArrayList<ListItem?>,
                 parent, onChannelClickedListener)
             9, 14, 16, 50 -> PagerViewHolder(context, R.layout.pager_list_item,
                 parent, pagerListener, shouldShowPreroll ?: true, videoListener, onChannelClickedListener)
-            // The holder does not use parent. It receives the prebuilt shared view together with
-            // whatever player helper and manager the constructor produced, possibly null.
-            10 -> VideoAutoplayViewHolder(context, videoAutoplayView,
-                shareLayoutListener, videoClickListener, exoPlayerHelper, videoManager)
+            // The first holder receives the prebuilt shared view together with whatever player
+            // helper and manager the constructor produced, possibly null. Later holders get a
+            // freshly inflated view with no helper or manager.
+            10 -> if (!isVideoAutoplayViewUsed) {
+                isVideoAutoplayViewUsed = true
+                VideoAutoplayViewHolder(context, videoAutoplayView,
+                    shareLayoutListener, videoClickListener, exoPlayerHelper, videoManager)
+            } else {
+                VideoAutoplayViewHolder(context, LayoutInflater.from(context).inflate(R.layout.video_autoplay_item, parent, false),
+                    shareLayoutListener, videoClickListener, null, null)
+            }
             11, 12 -> VideoGridViewHolder(context, R.layout.video_grid,
                 parent, onChannelClickedListener)
             17 -> TalkbackViewHolder(context, R.layout.talkback_list_item,
