@@ -63,8 +63,8 @@ class ListItemPagerAdapter(
 
         setImage(context, listItemArticle, layout.findViewById(R.id.pager_item_image))
 
-        listItemArticle?.isVideo
-        layout.findViewById<ImageView>(R.id.pager_item_video_indicator)
+        layout.findViewById<ImageView>(R.id.pager_item_video_indicator).visibility =
+                if (listItemArticle?.isVideo == true) View.VISIBLE else View.GONE
 
         // Only view type 48 shows the subtitle in the title view; other types keep the title as
         // inflated.
