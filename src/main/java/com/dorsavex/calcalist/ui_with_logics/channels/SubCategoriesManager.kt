@@ -78,7 +78,6 @@ object SubCategoriesManager {
                         result.setValue(null)
                         if (subPageType === ChannelItem.SubPageType.Zira) _ziraCategoryItems =
                             null else if (subPageType === ChannelItem.SubPageType.Shura) _shuraCategoryItems = null
-                        _ziraCategoryItems = null
                     }
                 })
             }
