@@ -91,6 +91,9 @@ class ArticleGridItemViewHolder(context: Context?, layoutId: Int, parent: ViewGr
                     .load(imageLink)
                     .fit()
                     .into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
         }
 
         title.text = article?.title
