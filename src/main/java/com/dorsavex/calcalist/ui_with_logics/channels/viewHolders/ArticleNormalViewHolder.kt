@@ -130,6 +130,7 @@ open class ArticleNormalViewHolder(
                 .into(image)
         } else {
             height = imageWidth * 0.4176f
+            Picasso.get().cancelRequest(image)
             context?.let{
                 image.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.calcalist_ph))
             }
