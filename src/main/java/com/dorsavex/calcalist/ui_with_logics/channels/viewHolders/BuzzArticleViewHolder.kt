@@ -19,6 +19,7 @@ class BuzzArticleViewHolder : ArticleViewHolder {
      */
     val title: TextView? = itemView.findViewById(R.id.buzz_article_title)
     val number: TextView? = itemView.findViewById(R.id.buzz_article_number)
+    private val defaultNumberColors = number?.textColors
 
     constructor(context: Context?, layoutId: Int, parent: ViewGroup, onChannelClickedListener: OnChannelClickedListener?) : super(
         context,
@@ -39,7 +40,7 @@ class BuzzArticleViewHolder : ArticleViewHolder {
                 if (color != null && color != -1) number?.setTextColor(color)
                 else if (colorId != null) ContextCompat.getColor(context, colorId).let {
                     number?.setTextColor(it)
-                }
+                } else defaultNumberColors?.let { number?.setTextColor(it) }
                 // Non-last items reset the margin to 0, so a recycled holder doesn't keep the
                 // last-item spacing.
                 val lastItemMargin = if (article.isLastItem) context.resources.getDimensionPixelSize(R.dimen.list_item_buzz_article_margin_bottom) else 0
