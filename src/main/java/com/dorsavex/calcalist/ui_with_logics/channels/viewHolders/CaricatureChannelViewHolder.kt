@@ -99,9 +99,13 @@ class CaricatureChannelViewHolder(
     }
 
     private fun setImage(listItemArticle: ListItemArticle?) {
-        // With no link the ImageView is not cleared.
+        // With no link any pending load is cancelled and the ImageView is cleared.
         if (!listItemArticle?.imageLink.isNullOrEmpty())
             Picasso.get().load(listItemArticle?.imageLink).fit().into(image)
+        else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
+        }
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
