@@ -31,6 +31,7 @@ class ConferenceViewHolder(
     val image: ImageView = itemView.findViewById(R.id.conference_image)
     val bottomContainer: LinearLayout =
         itemView.findViewById(R.id.conference_bottom_container)
+    private val defaultBottomBackground = bottomContainer.background?.constantState
 
     init {
         image.setSizeWithRespectToDisplayWidth(
@@ -52,7 +53,8 @@ class ConferenceViewHolder(
         setDateAndLocation(conferenceItem)
         setImage(context, conferenceItem)
         setItemMargins(context, conferenceItem)
-        // Without a colour, the container keeps whatever background it already had.
+        // Without a colour, the container shows its layout background.
+        bottomContainer.background = defaultBottomBackground?.newDrawable(itemView.resources)
         conferenceItem?.conferenceColor?.let {
             bottomContainer.setBackgroundColor(it)
         }
@@ -85,6 +87,8 @@ class ConferenceViewHolder(
     }
 
     private fun setImage(context: Context?, conferenceItem: ListItemArticle?) {
+        Picasso.get().cancelRequest(image)
+        image.setImageDrawable(null)
         conferenceItem?.imageLink?.let { imagePath ->
             if (!imagePath.isNullOrEmpty()) {
                 // The image is the device width minus both side margins at a 0.4 ratio. For
