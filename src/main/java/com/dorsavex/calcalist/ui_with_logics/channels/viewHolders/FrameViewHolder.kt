@@ -15,6 +15,9 @@ class FrameViewHolder(context: Context?,
 
     val webView = itemView.findViewById<WebView>(R.id.frame_web_view)
 
+    private val defaultWidth = webView.layoutParams.width
+    private val defaultHeight = webView.layoutParams.height
+
     override val clickListener: (ListItem) -> Unit = { _ ->
         // do nothing
     }
@@ -24,16 +27,18 @@ class FrameViewHolder(context: Context?,
         if (context != null && listItemFrame != null) {
             // Size is applied only for view type 31 or items flagged isForceHeight; other items
             // keep the web view's layout size.
+            val layoutParams = webView.layoutParams
+            layoutParams.width = defaultWidth
+            layoutParams.height = defaultHeight
             if (listItemFrame.viewType == 31 || listItemFrame.isForceHeight) {
-                val layoutParams = webView.layoutParams
                 // Width is taken only for view type 31, so forced-height items keep their layout
                 // width.
                 if (listItemFrame.viewType == 31 && listItemFrame.width != null)
                     layoutParams.width = listItemFrame.width.toPx(context)
                 if (listItemFrame.height != null)
                     layoutParams.height = listItemFrame.height.toPx(context)
-                webView.layoutParams = layoutParams
             }
+            webView.layoutParams = layoutParams
         }
         // Loads outside the context check, so a null context skips only the resizing.
         webView.loadUrl(listItemFrame?.url)
