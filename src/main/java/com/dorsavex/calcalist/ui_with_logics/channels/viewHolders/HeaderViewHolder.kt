@@ -122,7 +122,7 @@ class HeaderViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, onCh
             context?.startActivity(intent)
         }
         if (articleId.isNullOrEmpty() &&
-            (id != null || pageType != ChannelItem.PageType.None || subPageType != ChannelItem.SubPageType.None)
+            (!id.isNullOrEmpty() || pageType != ChannelItem.PageType.None || subPageType != ChannelItem.SubPageType.None)
         ) {
             onChannelClickedListener?.onChannelClicked(id, pageType, subPageType, dcPath = dcPath, title = title)
         }
@@ -333,6 +333,7 @@ class HeaderViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, onCh
         logoImage.visibility = View.GONE
         text.visibility = View.GONE
         twoWordsText.visibility = View.VISIBLE
+        bottomText.visibility = View.GONE
         // Example: "Hello World" has its space at 5, so " World" (5 to 11) is bold.
         // EXCLUSIVE_INCLUSIVE keeps text appended at the end bold too. Text with no space is shown
         // unstyled.
