@@ -54,9 +54,9 @@ class ImageViewHolder(context: Context?,
             itemView.setPadding(imagePadding, imagePadding, imagePadding, imagePadding)
         }
 
-        // Runs whatever the padding check decided, so every bind requests the image.
+        // Runs whatever the padding check decided, so every bind goes through the loader.
         Picasso.get()
-                .load(imageLink)
+                .load(imageLink?.takeIf { it.isNotEmpty() })
                 .into(image)
     }
 
