@@ -93,8 +93,8 @@ class MediaGalleryViewHolder(
                         pagerListener?.onPagerReleased()
                         // A touch counts as a click only if the finger moved under
                         // ITEM_CLICK_THRESHOLD pixels on both axes since ACTION_DOWN.
-                        // ACTION_CANCEL is checked the same way.
-                        if (abs(event.rawX - lastTouchedX) < ITEM_CLICK_THRESHOLD && abs(event.rawY - lastTouchedY) < ITEM_CLICK_THRESHOLD) {
+                        // ACTION_CANCEL never counts as a click.
+                        if (event.action == MotionEvent.ACTION_UP && abs(event.rawX - lastTouchedX) < ITEM_CLICK_THRESHOLD && abs(event.rawY - lastTouchedY) < ITEM_CLICK_THRESHOLD) {
                             pagerListener?.onPagerItemClicked(this@MediaGalleryViewHolder.adapterPosition)
                         }
                     }
