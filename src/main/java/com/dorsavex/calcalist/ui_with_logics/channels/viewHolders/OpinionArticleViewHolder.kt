@@ -34,6 +34,9 @@ class OpinionArticleViewHolder(context: Context?, layoutId: Int, parent: ViewGro
                     .load(imageLink)
                     .resize(finalSize, finalSize)
                     .into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
         }
         title?.text = listItemArticle?.title
         author.text = listItemArticle?.author
