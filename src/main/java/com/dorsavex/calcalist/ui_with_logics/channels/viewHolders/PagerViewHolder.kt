@@ -71,9 +71,9 @@ class PagerViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, pager
                     val diffX = Math.abs(event.rawX - lastTouchedX)
                     val diffY = Math.abs(event.rawY - lastTouchedY)
                     // A press that moves less than 20 raw pixels on both axes counts as a tap on
-                    // the item, and larger moves are treated as swipes. This check also runs on
-                    // ACTION_CANCEL.
-                    if (diffX < ITEM_CLICK_THRESHOLD && diffY < ITEM_CLICK_THRESHOLD) {
+                    // the item, and larger moves are treated as swipes. This check runs only on
+                    // ACTION_UP.
+                    if (event.action == MotionEvent.ACTION_UP && diffX < ITEM_CLICK_THRESHOLD && diffY < ITEM_CLICK_THRESHOLD) {
                         pagerListener?.onPagerItemClicked(adapterPosition)
                     }
                 }
