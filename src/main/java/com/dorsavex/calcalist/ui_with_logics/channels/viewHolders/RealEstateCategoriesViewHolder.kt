@@ -32,6 +32,7 @@ class RealEstateCategoriesViewHolder(val context: Context?,
     var image: ImageView = itemView.findViewById(R.id.real_estate_categories_show_categories_image)
     val headerCategoryText: TextView = itemView.findViewById(R.id.real_estate_categories_header_category_text)
     var animationUtil : AnimationUtil? = null
+    private var opened = false
 
     /**
      * Left empty because taps go to clickArea and to the grid adapter's own items.
@@ -50,10 +51,10 @@ class RealEstateCategoriesViewHolder(val context: Context?,
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
         animationUtil = AnimationUtil(recyclerView, false)
-        // Hide the grid after its first layout; it is shown again by expand()
+        // Hide the grid after its first layout unless it is open; it is shown again by expand()
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                recyclerView.visibility = View.GONE
+                if (!opened) recyclerView.visibility = View.GONE
                 // Removing the listener makes it run once. Otherwise every later layout, including
                 // one after expand(), would hide the grid again.
                 recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -78,7 +79,8 @@ class RealEstateCategoriesViewHolder(val context: Context?,
             }
         }
         // A null or non-ListItemSubCategories item is shown collapsed.
-        if (subCategories != null && subCategories.isOpened) {
+        opened = subCategories != null && subCategories.isOpened
+        if (opened) {
             // Expand or collapse runs on every bind, even when the state has not changed since the
             // last one.
             animationUtil?.expand()
