@@ -38,6 +38,7 @@ class TeaserViewHolder(context: Context?, @LayoutRes layoutId: Int, parent: View
         if (link == null || link.isEmpty()) {
           // Placeholder height ratio: for 1020 this gives 425.95, which truncates to 425 below.
           val height = 0.4176f * deviceWidth
+          Picasso.get().cancelRequest(image)
           context?.let {
             image.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.calcalist_ph))
           }
