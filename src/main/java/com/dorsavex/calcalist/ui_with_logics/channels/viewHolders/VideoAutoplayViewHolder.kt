@@ -37,6 +37,9 @@ class VideoAutoplayViewHolder(
 
   private var isPlayerPlaying = false
 
+  private val playHandler = Handler()
+  private val playRunnable = Runnable { exoPlayerHelper?.playerPlay() }
+
   /**
    * Listeners are wired once per holder, not per bind. Per-item share state is applied in
    * onBindViewHolder.
@@ -72,9 +75,7 @@ class VideoAutoplayViewHolder(
     // The flag is set at once, before the delayed play runs. A second attach within the 1000 ms
     // delay does not queue another play.
     if (!isPlayerPlaying) {
-      Handler().postDelayed({
-        exoPlayerHelper?.playerPlay()
-      }, 1000)
+      playHandler.postDelayed(playRunnable, 1000)
       isPlayerPlaying = true
     }
   }
@@ -86,6 +87,7 @@ class VideoAutoplayViewHolder(
   fun pauseExoPlayer() {
     // Clearing the flag lets the next attach schedule play again.
     isPlayerPlaying = false
+    playHandler.removeCallbacks(playRunnable)
     exoPlayerHelper?.playerPause()
   }
 
