@@ -107,6 +107,9 @@ class VideoChannelViewHolder(
         if (!link.isNullOrEmpty()) {
             val width = UIUtil.getDeviceWidth(context) - getImageMargin(context)
             Picasso.get().load(link).resize(width.toInt(), (width * IMAGE_WIDTH_TO_HEIGHT_FACTOR).toInt()).centerCrop().into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
         }
     }
 
