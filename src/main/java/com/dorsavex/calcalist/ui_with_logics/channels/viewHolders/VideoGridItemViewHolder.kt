@@ -72,6 +72,9 @@ class VideoGridItemViewHolder(
             // fit() defers loading until the image view has been measured, and it scales the image
             // to the size set in init.
             Picasso.get().load(link).fit().into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
         }
         title.text = article?.title
         author.text = article?.author
