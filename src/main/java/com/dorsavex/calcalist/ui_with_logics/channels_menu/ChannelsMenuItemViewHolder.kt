@@ -2,6 +2,7 @@ package com.dorsavex.calcalist.ui_with_logics.channels_menu
 
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,6 +22,10 @@ class ChannelsMenuItemViewHolder(context: Context?, layoutId: Int, parent: ViewG
 
     val text: TextView = itemView.findViewById(R.id.channels_menu_item_text)
     val image: ImageView = itemView.findViewById(R.id.channels_menu_item_image)
+
+    private val defaultTypeface = text.typeface
+    private val defaultTextColors = text.textColors
+    private val defaultTextSize = text.textSize
 
     /**
      * A row that is not a ListItemMenu passes null to the listener and sends an empty analytics
@@ -61,6 +66,11 @@ class ChannelsMenuItemViewHolder(context: Context?, layoutId: Int, parent: ViewG
         }
 
         text.text = itemText
+
+        // Restore the layout's style, since holders are recycled between rows with and without one
+        text.typeface = defaultTypeface
+        text.setTextColor(defaultTextColors)
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
 
         menuItem?.font?.let {
             // Font names become resource names, e.g. "Open-Sans" becomes "open_sans". The font
