@@ -58,6 +58,7 @@ import com.dorsavex.calcalist.ui_with_logics.shared.views.BottomBarView
 import kotlinx.android.synthetic.main.activity_finance_portal.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -172,6 +173,8 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
         // Set before super.onDestroy() so the refresh coroutine stops at its next check and no new
         // timer is started.
         isActivityDestroyed = true
+        refreshJob?.cancel()
+        refreshJob = null
         super.onDestroy()
     }
 
@@ -215,6 +218,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
 
     private var isRefreshTimerCreated = false
     private var isActivityDestroyed = false
+    private var refreshJob: Job? = null
     /**
      * Only one timer runs at a time, guarded by isRefreshTimerCreated. The loop refreshes the
      * security selected at each tick, so it carries on after the selection changes. It exits when
@@ -226,7 +230,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
     private fun createRefreshTimer(securityId : String){
         if (!isRefreshTimerCreated && !isActivityDestroyed) {
             isRefreshTimerCreated = true
-            GlobalScope.launch {
+            refreshJob = GlobalScope.launch(Dispatchers.Main) {
                 while (!isActivityDestroyed) {
                     delay(REFRESH_DELAY)
                     if (isActivityDestroyed)
