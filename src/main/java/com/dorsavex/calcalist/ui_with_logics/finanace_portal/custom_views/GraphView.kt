@@ -149,17 +149,15 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
         Observer { model ->
             if (model != null) {
                 fullSecurity = model
-                val firstItem = model.items?.get(0)
-                firstItem?.let {
-                    it.graph_data?.let {
-                        graphData = it
-                        // Only the first item's points are drawn, as the one-day graph ("0"). They
-                        // are also kept in graphData so that pressing the day button can redraw
-                        // them without a new request.
-                        setGraphData(it, "0")
-                    }
-
-                }
+                val firstItem = model.items?.getOrNull(0)
+                graphData = firstItem?.graph_data
+                // Only the first item's points are drawn, as the one-day graph ("0"). They
+                // are also kept in graphData so that pressing the day button can redraw
+                // them without a new request.
+                setGraphData(graphData, "0")
+            } else {
+                graphData = null
+                setGraphData(null, "0")
             }
         }
 
@@ -167,7 +165,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
         Observer { model ->
             if (model != null) {
                 val adapter = SecuritiesListAdapter(
-                    model.items as MutableList<ShortSecurityModel>,
+                    model.items as? MutableList<ShortSecurityModel> ?: mutableListOf(),
                     this
                 )
                 recycler_view.adapter = adapter
@@ -177,7 +175,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
                 // The first security is picked, which matches the adapter highlight at position 0.
                 // Its full data is loaded, and the day button is reselected because that load
                 // draws the one-day graph.
-                model.items?.get(0)?.paperId?.let {
+                model.items?.getOrNull(0)?.paperId?.let {
                     fullSecurityViewModel?.getData(it)
                     stockId = it
                     selectButton(graph_section.findViewById(R.id.day))
@@ -260,10 +258,10 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
 
     fun setGraphData(inputData: List<FullSecurityGraphModel>?, period: String) {
         val data: MutableList<FullSecurityGraphModel>? = inputData?.toMutableList()
-        // Points whose value is exactly 0.0 are dropped before drawing, so they never pull the
+        // Points whose value is missing or exactly 0.0 are dropped before drawing, so they never pull the
         // line or the axis minimum down to zero. If nothing is left, the "no info" text is shown
         // instead of the chart.
-        data?.removeAll { it.dataValue == 0.0 }
+        data?.removeAll { it.dataValue == null || it.dataValue == 0.0 }
         if (data != null && data.isNotEmpty()) {
             axis.visibility = View.VISIBLE
             line_chart.visibility = View.VISIBLE
@@ -276,9 +274,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
                 val entry = data[i]
                 yValues.add(Entry(i.toFloat(), entry.dataValue?.toFloat() ?: 0F))
                 val textValue = entry.timestamp
-                textValue?.let {
-                    labels.add(getLabel(it, period))
-                }
+                labels.add(textValue?.let { getLabel(it, period) } ?: "")
             }
             //create a dataset and give it a type
             val set1 = LineDataSet(yValues, "")
@@ -341,6 +337,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
             axis.visibility = View.GONE
             line_chart.visibility = View.GONE
             graph_section.graph_progressbar.visibility=View.GONE
+            graph_section.graph_layout.visibility = View.VISIBLE
 
             graph_section.no_info_textview.visibility = View.VISIBLE
         }
@@ -404,6 +401,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
         // stockId is stored so later period buttons request this security. The fetched data is
         // drawn by fullGraphObserver.
         this.stockId = stockId
+        selectButton(graph_section.findViewById(R.id.day))
         graph_section.graph_layout.visibility = View.INVISIBLE
         graph_section.graph_progressbar.visibility = View.VISIBLE
         fullSecurityViewModel?.getData(stockId)
