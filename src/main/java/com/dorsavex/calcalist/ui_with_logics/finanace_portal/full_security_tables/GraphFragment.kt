@@ -35,6 +35,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -44,6 +45,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
     private var paperId : String? = null
     private var isSelectedSecurityChanged = false
     private var isDestroyed = false
+    private var refreshJob: Job? = null
     /**
      * "0" is the day period, matching the day button selected in onViewCreated.
      */
@@ -162,7 +164,8 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
         // changed, so tapping the same button again does not stack a second loop.
         if(period != newPeriod || isSelectedSecurityChanged) {
             if(!isDestroyed){
-                GlobalScope.launch {
+                refreshJob?.cancel()
+                refreshJob = GlobalScope.launch {
                     // Cleared inside the coroutine so the loop it starts is not stopped at once by
                     // the change that caused it.
                     isSelectedSecurityChanged = false
@@ -329,7 +332,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
     private fun getMaxValue(it: List<FullSecurityGraphModel>?): Double {
         var max = 0.0
         it!!.forEach {item ->
-            if(item.dataValue!! > max)
+            if(item.dataValue != null && item.dataValue!! > max)
                 max = item.dataValue!!
         }
         return max
@@ -337,9 +340,9 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
 
     private fun getMinValue(it: List<FullSecurityGraphModel>?): Double {
         if (it != null && it.isNotEmpty()) {
-            // Seeded from the first item, so the minimum is taken from values actually in the
-            // list; a null or empty list gives 0.0.
-            var min = it[0].dataValue!!
+            // Seeded from the first item with a value, so the minimum is taken from values actually
+            // in the list; a null or empty list gives 0.0.
+            var min = it.firstOrNull { i -> i.dataValue != null }?.dataValue ?: 0.0
             it.forEach {item ->
                 if (item.dataValue != null && item.dataValue!!.toDouble() < min)
                     min = item.dataValue!!
@@ -379,8 +382,8 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         when(requestCode){
             6 -> {
-                val paperId = parameters?.get(0)
-                val period = parameters?.get(1)
+                val paperId = parameters?.getOrNull(0)
+                val period = parameters?.getOrNull(1)
                 if (paperId != null && period != null)
                     viewModel.getData(paperId, period)
             }
