@@ -123,7 +123,7 @@ class FavouritesSecuritiesListAdapter(securities: MutableList<ShortSecurityModel
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        recyclerView.removeItemDecoration(itemTouchHelper)
+        itemTouchHelper.attachToRecyclerView(null)
     }
 
 
