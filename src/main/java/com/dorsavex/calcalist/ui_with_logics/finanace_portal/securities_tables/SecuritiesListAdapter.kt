@@ -57,6 +57,9 @@ open class SecuritiesListAdapter(var securities: MutableList<ShortSecurityModel>
             } else {
                 R.drawable.icon_arrow_up
             })
+        } ?: run {
+            holder.bindings.delta.text = ""
+            holder.bindings.arrowIcon.setImageDrawable(null)
         }
         holder.bindings.securityItemContainer.isActivated = security.isSelectedByUser
         holder.itemView.setOnClickListener{
