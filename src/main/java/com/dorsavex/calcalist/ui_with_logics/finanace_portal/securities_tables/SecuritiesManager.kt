@@ -86,7 +86,7 @@ object SecuritiesManager {
         // the add is dropped.
         if (favouriteIDs != NO_VALUE) {
             // The new id goes first, so adding "5" to "1_2" gives "5_1_2".
-            val newFavouritesIDs = "${securityPaperID}_${favouriteIDs}"
+            val newFavouritesIDs = if (favouriteIDs.isEmpty()) securityPaperID else "${securityPaperID}_${favouriteIDs}"
             SharedPrefsUtil.saveValue(USER_FAVOURITES_SECURITIES_KEY to newFavouritesIDs)
         }
     }
