@@ -18,6 +18,7 @@ import com.dorsavex.calcalist.ui_with_logics.CalcalistDialogFragment
 import com.dorsavex.calcalist.ui_with_logics.connection_error.ConnectionErrorManager
 import com.dorsavex.calcalist.ui_with_logics.shared.CalcalistItemDecorator
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -42,6 +43,7 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
 
     protected lateinit var bindings : FragmentFinancePortalPickSecurityBinding
     private var isDestroyed = false
+    private var refreshJob: Job? = null
     protected lateinit var listener : (String) -> Unit
     private var params : SecurityChooserFragmentParams? = null
     protected val viewModel: SecuritiesViewModel by lazy {
@@ -79,6 +81,8 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
 
     override fun onDestroyView() {
         isDestroyed = true
+        refreshJob?.cancel()
+        refreshJob = null
         super.onDestroyView()
     }
 
@@ -89,7 +93,8 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
     // Reloads the securities every 20 minutes while the view exists
     private fun createRefreshTimer()
     {
-        GlobalScope.launch {
+        refreshJob?.cancel()
+        refreshJob = GlobalScope.launch {
             while (!isDestroyed) {
                 delay(1200 * 1000L)
 
@@ -122,7 +127,7 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
                     }
 
                     // After every load the first item is marked as picked.
-                    pickSecurity(list[0])
+                    if (list.isNotEmpty()) pickSecurity(list[0])
                 }?: activity?.let {
                     if (!it.isFinishing) {
                         ConnectionErrorManager.showMessage(fragmentManager, 1, this@SecurityPickerFragment)
