@@ -44,6 +44,7 @@ class MenuDrawerFragment : Fragment() {
 
         // Each channel becomes one menu item, in repository order. If the repository or its list
         // is null, no channel items are added.
+        menuItems.clear()
         RemoteConfigListRepositoryFactory.channelsRepository?.list?.forEach {
             menuItems.add(
                 ListItemMenu(
@@ -148,8 +149,8 @@ class MenuDrawerFragment : Fragment() {
         // Add the divider below the search button
         menuItems.add(1, ListItem(24))
         // The divider index is the number of in-swipe channels plus 4. For example, with 3
-        // in-swipe channels it goes at index 7. ArrayList.add throws IndexOutOfBoundsException if
-        // the list holds fewer items than that index.
+        // in-swipe channels it goes at index 7. If the list holds fewer items than that index, the
+        // divider goes at the end.
         val headerOffset = 4
         // Add the divider below the swipe page items
         val numberOfSwipeItems: Int? =
@@ -158,7 +159,7 @@ class MenuDrawerFragment : Fragment() {
             }?.size
         // With no repository, only the search entry and its divider are added.
         numberOfSwipeItems?.let {
-            menuItems.add(it + headerOffset, ListItem(24))
+            menuItems.add(minOf(it + headerOffset, menuItems.size), ListItem(24))
         }
     }
 }
