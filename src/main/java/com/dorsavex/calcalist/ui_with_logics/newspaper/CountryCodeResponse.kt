@@ -25,10 +25,11 @@ class CountryCodeResponse(private val mynetCities: Array<CountryCode>) {
         fun getCountryCodeFromLocalJson(context: Context): ArrayList<CountryCode>? {
             val json: String
             try {
-                val `is` = context.resources.openRawResource(R.raw.country_codes)
-                val buffer = ByteArray(`is`.available())
-                while (`is`.read(buffer) != -1);
-                json = String(buffer, Charsets.UTF_8)
+                json = context.resources.openRawResource(R.raw.country_codes).use { `is` ->
+                    val buffer = ByteArray(`is`.available())
+                    while (`is`.read(buffer) != -1);
+                    String(buffer, Charsets.UTF_8)
+                }
             } catch (ex: IOException) {
                 ex.printStackTrace()
                 return null
