@@ -670,6 +670,10 @@ object NewspaperManager : NewspaperListener {
         saveToLogs("Newspaper file response - response code: ${response.code()}")
 
         val responseBody = response.body()
+        if (!response.isSuccessful || responseBody == null) {
+            onNewspaperFileFailure()
+            return
+        }
         val inputStream = responseBody?.byteStream()
         // Nothing is written or saved unless both currentNewspaperItem's name and context are set.
         currentNewspaperItem?.name?.let { name ->
