@@ -132,10 +132,11 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
             }
             else {
                 hideKeyboard()
-                showProgressBarLayout()
                 // Spaces are removed before sending. If the full number is null the request is not
                 // sent.
-                NewspaperManager.startVerificationProcess(this, phoneField.getFullNumber()?.replace(" ", "") ?: return@setOnClickListener)
+                val fullNumber = phoneField.getFullNumber()?.replace(" ", "") ?: return@setOnClickListener
+                showProgressBarLayout()
+                NewspaperManager.startVerificationProcess(this, fullNumber)
             }
         }
 
@@ -375,7 +376,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
     }
 
     private fun hideProgressBarLayout() {
-        requireView().findViewById<View>(R.id.newspaper_progress_bar_layout).visibility = View.GONE
+        view?.findViewById<View>(R.id.newspaper_progress_bar_layout)?.visibility = View.GONE
         dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         if (activity != null)
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -445,6 +446,11 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
         (activity as? ChannelsActivity)?.hideNewspaperProgressBarLayout()
+    }
+
+    override fun onDestroyView() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        super.onDestroyView()
     }
 
     override fun moveTo(status: Int, type: NewspaperManager.NewspaperMannagerType?) {
