@@ -36,4 +36,7 @@ public class PdfReader {
     public int getNumberOfPages() {
         return numberOfPages;
     }
+
+    public void close() {
+    }
 }

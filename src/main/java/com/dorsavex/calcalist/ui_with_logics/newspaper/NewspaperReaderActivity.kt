@@ -327,6 +327,7 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
                     val password = String.format("YOUR_PDF_PASSWORD_PREFIX_%s", date)
                     val reader = PdfReader(file.absolutePath, password.toByteArray())
                     val pdfPagesCount = reader.numberOfPages
+                    reader.close()
                     this.pdfPagesCount = pdfPagesCount
 
                     val adapter = NewspaperReaderAdapter(file, pdfPagesCount, date)
@@ -594,14 +595,14 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
                 buttonPositiveResourceId = R.string.newspaper_server_error_dialog_button,
                 dialogMessage = "onBecameForeground()")
 
-        showProgressBarLayout()
-
         val newspaperLatestSubmissionDate = DateUtil.formatDate(dailyNewspaperItem?.date, "yyyy-MM-dd'T'HH:mm:ss", isHebrew = true)
 
         val currentDate = Date()
 
         // Request an update only if the latest submission date has passed.
         if ((newspaperLatestSubmissionDate != null) && currentDate.isAfter(newspaperLatestSubmissionDate)){
+            showProgressBarLayout()
+
             // Never cleared after this except in onCreate, so later resumes stop refetching the
             // file.
             hasRequestedNewspaperItems = true
