@@ -27,6 +27,7 @@ public class PDFView extends View {
         private int[] pages;
         private String password;
         private boolean isSwipeEnabled = true;
+        private OnErrorListener onErrorListener;
 
         private Configurator(File file) {
             this.file = file;
@@ -47,8 +48,17 @@ public class PDFView extends View {
             return this;
         }
 
+        public Configurator onError(OnErrorListener onErrorListener) {
+            this.onErrorListener = onErrorListener;
+            return this;
+        }
+
         public void load() {
             loaded = this;
         }
+    }
+
+    public interface OnErrorListener {
+        void onError(Throwable t);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorsavex.calcalist.ui_with_logics.newspaper
 
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,9 +35,10 @@ class NewspaperReaderAdapter(private val file: File, private val numberOfPages: 
                     .pages(pageNumber)
                     .password(pwd)
                     .enableSwipe(false)
+                    .onError { t -> Log.e("NewspaperReaderAdapter", "Failed to load PDF page $pageNumber", t) }
                     .load()
         } catch (e: Exception){
-
+            Log.e("NewspaperReaderAdapter", "Failed to load PDF page $pageNumber", e)
         }
 
         return pdfContainer
