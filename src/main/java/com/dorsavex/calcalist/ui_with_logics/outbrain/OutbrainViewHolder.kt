@@ -61,6 +61,8 @@ class OutbrainViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup
     }
 
     private fun setImage(context: Context?, recommendation: OBRecommendation?) {
+        Picasso.get().cancelRequest(image)
+        image.setImageDrawable(null)
         recommendation?.thumbnail?.url?.let {
             // An empty URL skips loading entirely.
             if (it.isNotEmpty()) {
