@@ -85,10 +85,10 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_podcast_player)
 
-        // Setup runs only on a fresh launch; when restored from saved state, the adapter, page
-        // listener, arrows and close button are not set here. The Facebook setup below runs in
+        // Setup runs on a fresh launch and when restored from saved state, so the adapter, page
+        // listener, arrows and close button are always set here. The Facebook setup below runs in
         // both cases.
-        savedInstanceState ?: let {
+        run {
             val guid = intent.getStringExtra(EXTRA_GUID)
             articleList = intent.getParcelableArrayListExtra(EXTRA_ARTICLE_LIST)
             var pagerIndex = 0
@@ -135,7 +135,7 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
     }
 
     override fun onDestroy() {
-        // The view may already be gone, and the listener is only set on a fresh launch.
+        // The view may already be gone, and the listener may not have been set.
         if (pager != null && onPageChangeListener != null) {
             pager.removeOnPageChangeListener(onPageChangeListener!!)
         }
