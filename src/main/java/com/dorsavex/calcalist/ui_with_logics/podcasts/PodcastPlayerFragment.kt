@@ -651,9 +651,9 @@ class PodcastPlayerFragment : CalcalistBaseFragment(), AudioEventListener {
 
     // release the audio player, unbind and stop the audio service
     fun releaseAudioPlayer() {
-        // Unbinding only when a service was connected avoids unbinding a connection that was never
+        // Unbinding only when binding was requested avoids unbinding a connection that was never
         // bound, which Android rejects.
-        if (audioService != null) {
+        if (audioService != null || audioIntent != null) {
             if (activity != null)
                 activity?.unbindService(serviceConnection)
         }
