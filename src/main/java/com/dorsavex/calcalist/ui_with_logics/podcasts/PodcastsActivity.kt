@@ -267,6 +267,8 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
             if (isPodcastsChannelDisplayed) {
                 isPodcastsChannelDisplayed = false
                 supportFragmentManager.popBackStack(BACK_STACK_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                toolbar_image.visibility = View.VISIBLE
+                toolbar_text.visibility = View.GONE
             }
         } else handleClickOnChannel(
                 false, menuOption.channelId, menuOption.pageType, menuOption.subPageType, menuOption.url,
