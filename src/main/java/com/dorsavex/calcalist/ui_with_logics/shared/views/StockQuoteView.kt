@@ -37,18 +37,16 @@ class StockQuoteView : RecyclerView {
     private var stocksQueue: StocksMarqueeModel? = null
     private var fontSize = FONT_SIZE
     private var speed = DEFAULT_SPEED
-    private var textColor = 0
+    private var textColor = ContextCompat.getColor(context, R.color.black)
     private var adapter: AutoScrollingAdapter? = null
 
     constructor(context: Context) : super(context) {
-        init()
         init()
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
         // speed is read on each scroll, but fontSize and textColor are copied into the adapter in
         // start(). Attribute values therefore apply only if they are read before start().
-        init()
         val typedArray = context.obtainStyledAttributes(
             attrs,
             R.styleable.StockQuoteView,
@@ -63,7 +61,6 @@ class StockQuoteView : RecyclerView {
     }
 
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0) {
-        init()
     }
 
     fun setData(stockQuotes: StocksMarqueeModel?) {
@@ -98,9 +95,9 @@ class StockQuoteView : RecyclerView {
 
         override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
             Log.i("check", "position is $position")
-            // This keeps the highest position bound so far. It only grows, even when the data
-            // changes, and the next smooth scroll targets one past it.
-            if (position >= this.position) this.position = position
+            // This keeps the highest position bound so far. It resets when the marquee wraps or
+            // the data shrinks, and the next smooth scroll targets one past it.
+            if (position >= this.position || this.position >= itemCount) this.position = position
             val currencies: List<CurrencyModel>? = stockQuotes?.currencies
             val currencyModel: CurrencyModel? =
                 currencies?.get(position % (currencies.size))
@@ -125,7 +122,10 @@ class StockQuoteView : RecyclerView {
                 else
                     holder.arrowImageView.setImageResource(R.drawable.icon_arrow_down)
                 // Keep the marquee moving: wrap around at the end, otherwise advance one item
-                if (position == itemCount - 1) scrollToPosition(0) else smoothScrollToPosition(this.position + 1)
+                if (position == itemCount - 1) {
+                    this.position = 0
+                    scrollToPosition(0)
+                } else smoothScrollToPosition(this.position + 1)
             }
         }
 
@@ -210,7 +210,7 @@ class StockQuoteView : RecyclerView {
 
     fun setSpeed(speed: Float): StockQuoteView? {
         this.speed = speed
-        return stockQuoteView
+        return this
     }
 
     fun start() {
