@@ -2,6 +2,7 @@ package com.dorsavex.calcalist.video
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageView
@@ -143,7 +144,7 @@ class VideoFullScreenActivity: CalcalistBaseActivity(),
         // the video URL.
         if (shouldShowPreroll) {
             val tagUrl =
-                "https://pubads.g.doubleclick.net/gampad/ads?sz=640x480&iu=/6870/network.video/video.calcalist/app/video.calcalist.vast&impl=s&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&url=[referrer_url]&description_url=$articleFullLink&cust_params=article_id=$articleId&dcPath=$dcPath&DesktopChannelId=$desktopChannelId&correlator=[timestamp]"
+                "https://pubads.g.doubleclick.net/gampad/ads?sz=640x480&iu=/6870/network.video/video.calcalist/app/video.calcalist.vast&impl=s&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&url=[referrer_url]&description_url=${Uri.encode(articleFullLink)}&cust_params=${Uri.encode("article_id=${Uri.encode(articleId)}&dcPath=${Uri.encode(dcPath)}&DesktopChannelId=${Uri.encode(desktopChannelId)}")}&correlator=[timestamp]"
             exoPlayerHelperBuilder.setTagUrl(tagUrl)
         }
         // exoPlayerHelper is assigned here in onCreate, which runs before the onStart and onResume
