@@ -190,6 +190,7 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
     override fun onResume() {
         super.onResume()
         adapter?.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         pageTracker?.resume()
     }
