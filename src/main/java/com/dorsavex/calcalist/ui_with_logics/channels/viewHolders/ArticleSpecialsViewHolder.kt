@@ -55,7 +55,7 @@ class ArticleSpecialsViewHolder : ArticleViewHolder {
 
     private fun setImage(context: Context?, article: ListItemArticle?) {
         val imageLink = article?.imageLink
-        // A null or empty link starts no load.
+        // A null or empty link starts no load and clears the image.
         if (!imageLink.isNullOrEmpty()) {
             val deviceWidth = UIUtil.getDeviceWidth(context)
             Picasso.get()
@@ -63,6 +63,9 @@ class ArticleSpecialsViewHolder : ArticleViewHolder {
                 .resize(deviceWidth, (deviceWidth * .5f).toInt())
                 .centerCrop()
                 .into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
         }
     }
 

@@ -36,7 +36,7 @@ class ArticleSupplementChannelMainViewHolder : ArticleViewHolder {
 
     private fun setImage(context: Context?, article: ListItemArticle?) {
         val imageLink = article?.imageLink
-        // A null or empty link starts no load.
+        // A null or empty link starts no load and clears the image.
         if (!imageLink.isNullOrEmpty()) {
             val deviceWidth = UIUtil.getDeviceWidth(context)
             Picasso.get()
@@ -44,6 +44,9 @@ class ArticleSupplementChannelMainViewHolder : ArticleViewHolder {
                 .resize(deviceWidth, (deviceWidth * 1.3708f).toInt())
                 .centerCrop()
                 .into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
         }
     }
 

@@ -67,6 +67,9 @@ class ArticleSupplementViewHolder : ArticleViewHolder {
                 .load(imageLink)
                 .fit()
                 .into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
         }
     }
 

@@ -171,8 +171,8 @@ class CommercialViewHolder(
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         pagerListener?.onPagerReleased()
                         // A touch counts as a tap only if the finger moved under 20 px on both
-                        // axes between down and up. A cancel that ends near its start also counts.
-                        if (abs(event.rawX - lastTouchedX) < ITEM_CLICK_THRESHOLD && abs(event.rawY - lastTouchedY) < ITEM_CLICK_THRESHOLD) {
+                        // axes between down and up. A cancel never counts.
+                        if (event.action == MotionEvent.ACTION_UP && abs(event.rawX - lastTouchedX) < ITEM_CLICK_THRESHOLD && abs(event.rawY - lastTouchedY) < ITEM_CLICK_THRESHOLD) {
                             pagerListener?.onPagerItemClicked(adapterPosition)
                         }
 

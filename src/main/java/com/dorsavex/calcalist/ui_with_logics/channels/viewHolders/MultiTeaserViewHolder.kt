@@ -104,6 +104,7 @@ class MultiTeaserViewHolder(context: Context?, layoutId: Int, parent: ViewGroup,
 		if (imageLink == null || imageLink.isEmpty()) {
 			// dummy image
 			imageHeight = imageWidth * 0.4176F
+			Picasso.get().cancelRequest(image)
 			context?.let {
 				image.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.calcalist_ph))
 			}
