@@ -1,5 +1,6 @@
 package com.dorsavex.calcalist.audio
 
+import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,5 +34,23 @@ class AudioServiceTest {
         service.pause()
         assertFalse(service.isPlaying())
         assertEquals("Play", shadowOf(service).lastForegroundNotification.actions[1].title.toString())
+    }
+
+    @Test
+    fun playbackEndsWithTheServiceAfterThePlayerScreenUnbinds() {
+        val controller = Robolectric.buildService(AudioService::class.java).create()
+        val service = controller.get()
+        service.createAudioPlayer("http://127.0.0.1:9/episode.mp3", "Episode", "Host", "1", "5357", "Category",
+                object : AudioEventListener {
+                    override fun onPlaybackEnded() {}
+                    override fun onLoadingCompleted() {}
+                })
+        service.play()
+        service.onUnbind(Intent())
+        assertTrue(service.isPlaying())
+
+        // Stopping from the notification ends in the service being destroyed.
+        controller.destroy()
+        assertFalse(service.isPlaying())
     }
 }

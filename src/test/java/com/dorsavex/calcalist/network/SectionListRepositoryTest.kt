@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
 
 /**
  * The app's own repository fetching a channel through NetworkManager, with the server setting
@@ -94,6 +95,15 @@ class SectionListRepositoryTest {
     @Test
     fun serverDownEndsInTheFailurePath() {
         pointAtStandIn().stop(0)
+
+        assertNull(loadChannel())
+    }
+
+    @Test
+    fun anEmptyListEndsInTheFailurePath() {
+        val dataDir = Files.createTempDirectory("empty-list").toFile()
+        StandIn.write(dataDir, "IntegrationSystem/SSL/MobileHomePage/0,7340,8-1,00.xml", "")
+        server = StandIn.start(dataDir)
 
         assertNull(loadChannel())
     }

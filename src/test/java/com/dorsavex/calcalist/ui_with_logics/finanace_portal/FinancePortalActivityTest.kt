@@ -14,6 +14,7 @@ import com.dorsavex.calcalist.ui_with_logics.finanace_portal.FinancePortalFixtur
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.FinancePortalFixture.Companion.TEL_AVIV
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.FinancePortalFixture.Companion.waitUntil
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.securities_tables.FavouritesSecuritiesFragment
+import com.dorsavex.calcalist.ui_with_logics.finanace_portal.securities_tables.SecuritiesManager
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.securities_tables.SecuritiesPagerAdapter
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.securities_tables.SecurityPickerFragment
 import com.dorsavex.calcalist.ui_with_logics.shared.views.CalcalistViewPager
@@ -138,6 +139,19 @@ class FinancePortalActivityTest {
         assertTrue(SharedPrefsUtil.getValue("USER_FAVOURITES_SECURITIES_KEY", "").startsWith("${SEARCHED_ID}_"))
         waitUntil { rows(page(6)).size == FAVOURITES.size + 1 && activity.fullSecurity?.items?.get(0)?.paperId == SEARCHED_ID }
         assertTrue(rows(page(6))[0].findViewById<View>(R.id.securityItemContainer).isActivated)
+    }
+
+    @Test
+    fun aStockAddedToEmptiedMyStocksIsStoredAlone() {
+        val favourites = page(6) as FavouritesSecuritiesFragment
+        val editButton = favourites.requireView().findViewById<TextView>(R.id.editFavouritesBtn)
+        editButton.performClick()
+        repeat(FAVOURITES.size) { rows(favourites)[0].findViewById<View>(R.id.trashIcon).performClick() }
+        editButton.performClick()
+        assertEquals("", SharedPrefsUtil.getValue("USER_FAVOURITES_SECURITIES_KEY", "none"))
+
+        SecuritiesManager.addSecurityToFavourites(SEARCHED_ID)
+        assertEquals(SEARCHED_ID, SharedPrefsUtil.getValue("USER_FAVOURITES_SECURITIES_KEY", ""))
     }
 
     @Test

@@ -67,4 +67,16 @@ class SplashActivityTest {
         assertTrue(started.any { it.component?.className == ChannelsActivity::class.java.name })
         assertTrue(started.any { it.dataString == "https://play.google.com/store/apps/details?id=com.opentech.calcalist" })
     }
+
+    @Test
+    fun remoteSettingsMissingAKeyGiveWayToTheBundledOnes() {
+        val dataDir = Files.createTempDirectory("remote-config").toFile()
+        File(dataDir, "remote_config.json").writeText(JSONObject().put("Settings",
+                """{"android_store_version": 5.4}""").toString())
+        server = StandIn.start(dataDir)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil { splash.isFinishing }
+        assertEquals(ChannelsActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
 }
