@@ -14,6 +14,7 @@ import com.taboola.android.js.TaboolaJs
 import com.squareup.picasso.Picasso
 import com.dorsavex.calcalist.analytics.AnalyticsManager
 import com.dorsavex.calcalist.shared_utils.CalcalistLifecycle
+import com.dorsavex.calcalist.shared_utils.Constants
 import com.dorsavex.calcalist.shared_utils.HuaweiStoreManager
 import java.util.UUID
 
@@ -56,7 +57,7 @@ class CalcalistApplication: MultiDexApplication() {
         }
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         CalcalistLifecycle.init(this)
-        AnalyticsManager.initTracker(this, "UA-XXXXXXXX-X", false, 300)
+        AnalyticsManager.initTracker(this, "UA-XXXXXXXX-X", false, Constants.GOOGLE_ANALYTICS_DISPATCH_PERIOD)
 
         // Huawei ads start only where HMS is available.
         if (HuaweiStoreManager.isHmsAvailable(this)) {

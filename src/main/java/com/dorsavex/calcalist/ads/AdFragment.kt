@@ -154,8 +154,8 @@ class AdFragment: CalcalistBaseFragment() {
             }
 
             // The error code is ignored; every failure removes the page.
-            override fun onAdFailedToLoad(p0: Int) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
                 handleAdFailedToLoad()
             }
         }

@@ -175,14 +175,14 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
                 super.onAdLoaded()
             }
 
-            override fun onAdFailed(p0: Int) {
-                Log.d("wow", "onAdFailed: $p0"
+            override fun onAdFailed(errorCode: Int) {
+                Log.d("wow", "onAdFailed: $errorCode"
                 )
                 if (!isRemovedSplashLayout){
                     isRemovedSplashLayout = true
                     removeSplashLayout()
                 }
-                super.onAdFailed(p0)
+                super.onAdFailed(errorCode)
             }
 
             override fun onAdClosed() {
@@ -202,12 +202,12 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
                 super.onAdLoaded()
             }
 
-            override fun onAdFailedToLoad(p0: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 if (!isRemovedSplashLayout){
                     isRemovedSplashLayout = true
                     removeSplashLayout()
                 }
-                super.onAdFailedToLoad(p0)
+                super.onAdFailedToLoad(errorCode)
             }
 
             override fun onAdClosed() {
@@ -270,9 +270,9 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
                 huaweiAdView?.visibility = View.VISIBLE
             }
 
-            override fun onAdFailed(p0: Int) {
-                super.onAdFailed(p0)
-                Log.d("wow", "onAdFailed: $p0"
+            override fun onAdFailed(errorCode: Int) {
+                super.onAdFailed(errorCode)
+                Log.d("wow", "onAdFailed: $errorCode"
                 )
                 huaweiAdView?.visibility = View.GONE
             }
@@ -353,17 +353,17 @@ abstract class AdsActivity: CalcalistBaseActivity(), CalcalistLifecycle.Listener
             // Inflating with mainLayout as the root attaches the layout at the end. It is then
             // moved so it can sit at the requested index.
             View.inflate(this, com.dorsavex.calcalist.R.layout.breaking_news_layout, mainLayout)
-            val cl: ConstraintLayout = findViewById(com.dorsavex.calcalist.R.id.breaking_news_container)
-            val parent = cl.parent as ViewGroup
+            val breakingNewsContainer: ConstraintLayout = findViewById(com.dorsavex.calcalist.R.id.breaking_news_container)
+            val parent = breakingNewsContainer.parent as ViewGroup
             parent.removeView(findViewById<ConstraintLayout>(com.dorsavex.calcalist.R.id.breaking_news_container))
             // -1 inserts before the current last child, counted after the container has been
             // removed.
-            mainLayout.addView(cl, if (atIndex == -1) mainLayout.childCount - 1 else atIndex)
+            mainLayout.addView(breakingNewsContainer, if (atIndex == -1) mainLayout.childCount - 1 else atIndex)
             if (hasActionBar()) {
-                var lp = cl.layoutParams as ConstraintLayout.LayoutParams
+                var lp = breakingNewsContainer.layoutParams as ConstraintLayout.LayoutParams
                 // Pushed down by the action bar height so the action bar does not cover it.
                 lp.topMargin = UIUtil.getActionBarHeight(applicationContext)
-                cl.setLayoutParams(lp)
+                breakingNewsContainer.setLayoutParams(lp)
             }
         }
     }

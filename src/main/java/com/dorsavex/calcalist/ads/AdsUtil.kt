@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.welredor.android.Welredor
-import com.welredor.android.WelredorSdk
 import com.welredor.android.ads.PublisherAdRequestUtils
 import com.dorsavex.calcalist.CalcalistApplication
 import com.dorsavex.calcalist.ui_with_logics.shared.PagerItem
@@ -89,10 +88,9 @@ object AdsUtil {
         // Welredor
         val welredor: Welredor? = CalcalistApplication.instance.welredor
         val adRequest : PublisherAdRequest
-        // Without Welredor the request carries no audience targeting. The cast requires the
-        // instance to be a WelredorSdk, or it throws.
+        // Without Welredor the request carries no audience targeting.
         if (welredor != null) {
-            adRequest = PublisherAdRequestUtils.buildWithWelredorTargeting(adRequestBuilder, welredor as WelredorSdk)
+            adRequest = PublisherAdRequestUtils.buildWithWelredorTargeting(adRequestBuilder, welredor)
         } else {
             adRequest = adRequestBuilder.build()
         }

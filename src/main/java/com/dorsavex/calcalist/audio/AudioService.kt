@@ -88,12 +88,12 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         return super.onStartCommand(intent, flags, startId)
     }
 
-    override fun onPrepared(p0: MediaPlayer?) {
-        p0?.start()
+    override fun onPrepared(mediaPlayer: MediaPlayer?) {
+        mediaPlayer?.start()
         buildNotification(generateAction(android.R.drawable.ic_media_pause,"Pause", ACTION_PAUSE))
     }
 
-    override fun onError(p0: MediaPlayer?, p1: Int, p2: Int): Boolean {
+    override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
         // Returning false makes MediaPlayer call onCompletion after the error.
         return false
     }
@@ -107,7 +107,7 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         session.release()
     }
 
-    override fun onCompletion(p0: MediaPlayer?) {
+    override fun onCompletion(mediaPlayer: MediaPlayer?) {
     }
 
     private fun setSessionCallback() {
@@ -148,9 +148,8 @@ class AudioService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
                 super.onStop()
                 audioPlayer?.pause()
                 val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                // This must stay equal to NOTIFICATION_ID to remove the notification posted by
-                // startForeground.
-                notificationManager.cancel(1)
+                // Removes the notification posted by startForeground.
+                notificationManager.cancel(NOTIFICATION_ID)
 
                 val intent = Intent(applicationContext, AudioService::class.java)
                 stopService(intent)

@@ -44,19 +44,19 @@ object DeviceRegistrar {
 
         // A date from today skips the matching call, so each call runs at most once a day. A null
         // parse result leaves the flag true.
-        val today: Date? = lastSubscriptionDateToFCM.takeIf { it.isNotEmpty() }?.let {
+        val lastFirebaseSubscriptionDate: Date? = lastSubscriptionDateToFCM.takeIf { it.isNotEmpty() }?.let {
             DateUtil.createDateFromString(it, dateTimeFormat, false)
         }
 
-        today?.let{
+        lastFirebaseSubscriptionDate?.let{
             shouldCallSubToFirebase = !it.isToday()
         }
 
-        val today2: Date? = lastSubscriptionDateToDB.takeIf { it.isNotEmpty() }?.let {
+        val lastDbSubscriptionDate: Date? = lastSubscriptionDateToDB.takeIf { it.isNotEmpty() }?.let {
             DateUtil.createDateFromString(it, dateTimeFormat, false)
         }
 
-        today2?.let {
+        lastDbSubscriptionDate?.let {
             shouldCallSubToDB = !it.isToday()
         }
 

@@ -68,7 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val shouldUseChannel =
             sharedPreferences?.getBoolean("shared_preferences_key_should_use_channels_for_push", true) ?: true
-        val shouldReceivePush =
+        val shouldReceiveNews =
             sharedPreferences?.getBoolean("shared_preferences_key_is_news_notification_on", true) ?: true
 
         val shouldReceiveMarketData =
@@ -79,7 +79,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             channels?.forEach { channel ->
                 val shouldNotShowNotification =
                     when (channel) {
-                        "8" -> !shouldReceivePush
+                        "8" -> !shouldReceiveNews
                         "2" -> !shouldReceiveMarketData
                         else -> true
                     }
@@ -88,7 +88,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
         } else {
-            if (shouldReceivePush || shouldReceiveMarketData)
+            if (shouldReceiveNews || shouldReceiveMarketData)
                 return true
         }
 
@@ -103,16 +103,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val sharedPreferences =
             getSharedPreferences(CalcalistApplication.appContext.packageName, Context.MODE_PRIVATE)
 
-        val eightPushChannel = "8"
+        val newsChannel = "8"
         val marketChannel = "2"
 
-        val shouldReceivePush = sharedPreferences?.getBoolean("shared_preferences_key_is_news_notification_on", true) ?: true
+        val shouldReceiveNews = sharedPreferences?.getBoolean("shared_preferences_key_is_news_notification_on", true) ?: true
         val shouldReceiveMarketData = sharedPreferences?.getBoolean("shared_preferences_key_is_market_notification_on", false) ?: false
 
-        if (shouldReceivePush) {
-            DeviceRegistrar.subscribeToTopic(eightPushChannel)
+        if (shouldReceiveNews) {
+            DeviceRegistrar.subscribeToTopic(newsChannel)
         } else {
-            DeviceRegistrar.unsubscribeFromTopic(eightPushChannel)
+            DeviceRegistrar.unsubscribeFromTopic(newsChannel)
         }
 
         if (shouldReceiveMarketData) {
@@ -124,7 +124,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Otherwise the token is only stored under "deviceRegistrationID" and not sent to the
         // server.
         if (DeviceRegistrar.isUrlLoadedFromRemoteConfig()) {
-            DeviceRegistrar.registerWithServerFCM(this, token, BUNDLE_ID_CALCALIST, shouldReceivePush, shouldReceiveMarketData, true)
+            DeviceRegistrar.registerWithServerFCM(this, token, BUNDLE_ID_CALCALIST, shouldReceiveNews, shouldReceiveMarketData, true)
         } else {
             SharedPrefsUtil.saveValue(Pair("deviceRegistrationID", token))
         }

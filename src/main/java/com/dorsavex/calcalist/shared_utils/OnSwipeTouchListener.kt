@@ -16,8 +16,8 @@ open class OnSwipeTouchListener(context: Context?) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         // The detector sees every event first so that onDown fires. Its result is returned unless
         // a right swipe is recognised.
-        var r = gestureDetector.onTouchEvent(event)
-        event ?: return r
+        var isHandled = gestureDetector.onTouchEvent(event)
+        event ?: return isHandled
         if (event.action == MotionEvent.ACTION_DOWN) {
             touchX = event.x
         } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
@@ -26,11 +26,11 @@ open class OnSwipeTouchListener(context: Context?) : View.OnTouchListener {
             // onSwipeRight; up at 105 or at 80 gives onUp. A cancel is treated like an up.
             if (abs(distanceX) > SWIPE_THRESHOLD && distanceX > 0) {
                 onSwipeRight()
-                r = true
+                isHandled = true
             } else
                 onUp()
         }
-        return r
+        return isHandled
     }
 
     open fun onDown() {}

@@ -7,9 +7,9 @@ object RemoteConfigUtil {
     val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     /**
-     * 43200 s is 12 hours. Fetches within that window may be served from cache.
+     * 12 hours. Fetches within that window may be served from cache.
      */
-    var cacheExpirationSeconds = 43200L
+    var cacheExpirationSeconds = Constants.REMOTE_CONFIG_CACHE_EXPIRATION_SECONDS
 
     fun getString(key: String, onRemoteConfigResponseListener: OnRemoteConfigResponseListener,
                   onFailureListener: OnFailureListener) {

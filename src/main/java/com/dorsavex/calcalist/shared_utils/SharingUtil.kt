@@ -93,15 +93,15 @@ object SharingUtil {
         if (url != null && url.isNotEmpty()) {
             facebookShare = url + getUtm(ShareType.FACEBOOK.type, guid ?: "", sourceType.utmType)
         }
-        var areChanges = false
+        var canUseFacebookApp = false
         val facebookIntent = createShareIntent("com.facebook.katana", facebookShare)
         // The native app is used only when it is installed and resolves the intent. Otherwise the
         // SDK share dialog is tried, then an error toast.
         if (DeviceUtil.isPackageInstalled(activity, "com.facebook.katana") &&
             activity?.packageManager?.let { facebookIntent.resolveActivity(it) } != null) {
-            areChanges = true
+            canUseFacebookApp = true
         }
-        if (areChanges) {
+        if (canUseFacebookApp) {
             activity?.startActivity(facebookIntent)
         } else if (ShareDialog.canShow(ShareLinkContent::class.java)) {
             facebookShare?.let { share ->

@@ -13,12 +13,12 @@ fun String.fromHtml(): String {
 }
 
 fun String.getGuidFromLink():String{
-    val domainImage = "news-site.example"
+    val siteDomain = "news-site.example"
 
     val regularExpressionGroup = RegularExpressionGroup()
 
     //get guid from url
-    var pattern = String.format("((%s).*|(\\W))\\/articles\\/[A-Za-z0-9_\\-,]*L-([0-9]+),", domainImage)
+    var pattern = String.format("((%s).*|(\\W))\\/articles\\/[A-Za-z0-9_\\-,]*L-([0-9]+),", siteDomain)
 
     // Patterns are tried in order (/articles/…L-<digits>, then article.aspx?guid=<digits>, then
     // /article/<alias>) and the first match wins; "" means none matched. E.g.
@@ -28,14 +28,14 @@ fun String.getGuidFromLink():String{
         return regularExpressionGroup.group ?: ""
     }
     //get guid from link
-    pattern = String.format("((%s).*|(\\W))\\/article\\.aspx\\?guid=([0-9]+)", domainImage)
+    pattern = String.format("((%s).*|(\\W))\\/article\\.aspx\\?guid=([0-9]+)", siteDomain)
 
     result = extractGroup(pattern, regularExpressionGroup)
     if (result) {
         return regularExpressionGroup.group ?: ""
     }
     //get guid from alias link
-    pattern = String.format("((%s).*|(\\W))\\/article\\/([A-Za-z0-9_\\-,]+)", domainImage)
+    pattern = String.format("((%s).*|(\\W))\\/article\\/([A-Za-z0-9_\\-,]+)", siteDomain)
 
     result = extractGroup(pattern, regularExpressionGroup)
     return if (result) {
@@ -55,8 +55,7 @@ fun String.extractGroup(patternString: String, regularExpressionGroup: RegularEx
     if (matcher.find()) {
         // The last group is the id capture in each pattern above, after the three host alternative
         // groups.
-        val temp = matcher.group(matcher.groupCount())
-        regularExpressionGroup.group = temp
+        regularExpressionGroup.group = matcher.group(matcher.groupCount())
 
         result = true
     }

@@ -104,8 +104,7 @@ class PushSettingsFragment : Fragment(), PushListener, CalcalistDialogFragment.C
     }
     
     private fun registerToChannels() {
-        val ctx = context
-        ctx?.let { context ->
+        context?.let { context ->
             // A missing or non-string stored value counts as no registration
             val registrationId: String = try {
                 SharedPrefsUtil.sharedPreferences.getString("deviceRegistrationID", "") ?: ""
@@ -141,8 +140,7 @@ class PushSettingsFragment : Fragment(), PushListener, CalcalistDialogFragment.C
      * Save.
      */
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
-        val ctx = context
-        ctx?.let { context ->
+        context?.let { context ->
             // A missing or non-string stored value counts as no registration
             val registrationId: String = try {
                 SharedPrefsUtil.sharedPreferences.getString("deviceRegistrationID", "") ?: ""

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.welredor.android.PageTracker
 import com.dorsavex.calcalist.R
+import com.dorsavex.calcalist.shared_utils.Constants
 import com.dorsavex.calcalist.shared_utils.IdxData
 import com.dorsavex.calcalist.shared_utils.IdxUtil
 import com.dorsavex.calcalist.shared_utils.UIUtil
@@ -103,7 +104,7 @@ class VideoFullScreenActivity: CalcalistBaseActivity(),
         // Example: a device 1080 px wide gets a player 607 px high (607.5 truncated).
         val width = UIUtil.getDeviceWidth(applicationContext)
         // 16:9 player height
-        val height = (width * 0.5625f).toInt()
+        val height = (width * Constants.VIDEO_RATIO).toInt()
         val videoUrl = intent.getStringExtra(EXTRA_VIDEO_URL)
         val imageLink = intent.getStringExtra(EXTRA_IMAGE_URL)
         val articleFullLink = intent.getStringExtra(EXTRA_ARTICLE_FULL_LINK)

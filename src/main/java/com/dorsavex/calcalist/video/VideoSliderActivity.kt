@@ -84,7 +84,7 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
         // With no channel config found, prerolls are shown by default.
         val isShowPreroll = channelItem?.shouldShowPreroll ?: true
 
-        val selectedItemUri = intent.getStringExtra(EXTRA_SELECTED_GUID)
+        val selectedGuid = intent.getStringExtra(EXTRA_SELECTED_GUID)
         var selectedItem: ListItemArticle? = null
 
         sectionsViewModel = ViewModelProviders.of(this).get(ChannelViewModel::class.java)
@@ -94,8 +94,8 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
                 currentChannelId)
         // Runs on every emission of the section list. The adapter only exists after the first
         // emission, so lifecycle calls before then do nothing through adapter?.
-        sectionsViewModel.sectionList?.let { observer ->
-            observer.observe(this, Observer { sectionList ->
+        sectionsViewModel.sectionList?.let { sectionListLiveData ->
+            sectionListLiveData.observe(this, Observer { sectionList ->
                 sectionList?.sections?.forEach { section ->
                     if (section.type == 3) {
                         // Only sections whose type equals 3 add items. All other sections are
@@ -132,7 +132,7 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
 
                                 // Matches the requested guid. If several items share it, the last
                                 // one wins.
-                                if (item.guid == selectedItemUri) {
+                                if (item.guid == selectedGuid) {
                                     selectedItem = articleItem
                                 }
                             }
@@ -147,7 +147,7 @@ class VideoSliderActivity : CalcalistBaseActivity(), ShareLayoutListener,
                         this,
                         this,
                         this,
-                        selectedItemUri,
+                        selectedGuid,
                         isShowPreroll,
                         null
                 )

@@ -96,13 +96,10 @@ class VideoSliderAdapter(val items: ArrayList<ListItem>,
         view = recyclerView.getChildAt(0)
         // Move on to the next item once more than a third of the first visible one is scrolled out
         if (view != null) {
-            val topView = view as? View
-            if (topView != null) {
-                // Integer division sets the threshold: with a height of 900 it is -300, so a top
-                // of -301 advances the selection and a top of -300 does not.
-                if (topView.top < topView.height / 3 * -1) {
-                    position++
-                }
+            // Integer division sets the threshold: with a height of 900 it is -300, so a top
+            // of -301 advances the selection and a top of -300 does not.
+            if (view.top < view.height / 3 * -1) {
+                position++
             }
         }
         if (position != currentSelected) {
@@ -146,13 +143,13 @@ class VideoSliderAdapter(val items: ArrayList<ListItem>,
     }
 
     private fun prepareAndPlayByPosition(position: Int) {
-        val currentView = recyclerView.findViewHolderForAdapterPosition(position)
-        (currentView as? VideoViewHolder)?.prepareAndPlay()
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
+        (viewHolder as? VideoViewHolder)?.prepareAndPlay()
     }
 
     private fun pausePlayerByPosition(position: Int) {
-        val currentView = recyclerView.findViewHolderForAdapterPosition(position)
-        (currentView as? VideoViewHolder)?.pause()
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
+        (viewHolder as? VideoViewHolder)?.pause()
     }
 
     fun onResume() {
@@ -209,13 +206,13 @@ class VideoSliderAdapter(val items: ArrayList<ListItem>,
     }
 
     override fun onVideoEndedPlaying(position: Int) {
-        val currentView = recyclerView.findViewHolderForAdapterPosition(position) as? VideoViewHolder
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(position) as? VideoViewHolder
         // Full screen is closed first so scrolling is enabled again before the list moves on to
         // position + 1.
-        if ((context as? VideoSliderActivity)?.isFullScreen == true && currentView != null) {
-            currentView.onCloseFullScreenButtonTap(position)
+        if ((context as? VideoSliderActivity)?.isFullScreen == true && viewHolder != null) {
+            viewHolder.onCloseFullScreenButtonTap(position)
         }
-        currentView?.let {
+        viewHolder?.let {
             it.pause()
             // The finished video is rewound to its start so it replays from the beginning if it is
             // selected again.

@@ -102,9 +102,9 @@ class ArticleItemModel {
      * Converts the is_audio text to a Boolean as the parser reads it.
      */
     @Element(name="is_audio", required = false)
-    fun setStringIsAudio(xmlAttachClassName: String?) {
+    fun setStringIsAudio(isAudioText: String?) {
         // Non-numeric text throws NumberFormatException; a null value gives null here.
-        val isAudioValue = xmlAttachClassName?.toInt()
+        val isAudioValue = isAudioText?.toInt()
         // Only 1 yields true; any other number or null yields false.
         isAudio = (isAudioValue == 1)
     }

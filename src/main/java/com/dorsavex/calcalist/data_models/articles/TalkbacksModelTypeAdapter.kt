@@ -138,7 +138,7 @@ class `TalkbacksModel$$TypeAdapter` : TypeAdapter<TalkbacksModel> {
                         // The item adapter reads the item's attributes and children but not its
                         // closing tag. That tag is consumed by the endElement call after this
                         // binder returns.
-                        val currentItem = xmlConfig!!.getTypeAdapter(TalkbackItemModel::class.java).fromXml(reader, xmlConfig) as TalkbackItemModel
+                        val currentItem = xmlConfig!!.getTypeAdapter(TalkbackItemModel::class.java).fromXml(reader, xmlConfig)
 
                         // Items keep the order they appear in the document.
                         value.items!!.add(currentItem)

@@ -111,7 +111,7 @@ class `SecuritySearchResultModel$$TypeAdapter` : TypeAdapter<SecuritySearchResul
                 }
                 // Entries keep document order; an item with no known children still adds one entry
                 // with null fields.
-                value.suggestions.add(config.getTypeAdapter(SecuritySearchResultItem::class.java).fromXml(reader, config) as SecuritySearchResultItem)
+                value.suggestions.add(config.getTypeAdapter(SecuritySearchResultItem::class.java).fromXml(reader, config))
             }
         }
 

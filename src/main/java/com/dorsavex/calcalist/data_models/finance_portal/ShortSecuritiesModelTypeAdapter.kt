@@ -117,7 +117,7 @@ class `ShortSecuritiesModel$$TypeAdapter` : TypeAdapter<ShortSecuritiesModel> {
                         }
                         // Each entry is parsed by the ShortSecurityModel adapter from config and
                         // appended in document order.
-                        value.items!!.add(config.getTypeAdapter(ShortSecurityModel::class.java).fromXml(reader, config) as ShortSecurityModel)
+                        value.items!!.add(config.getTypeAdapter(ShortSecurityModel::class.java).fromXml(reader, config))
                     }
                 }
             }

@@ -25,10 +25,9 @@ object PushRepository {
 
         // With an empty baseUrl no request is sent and the listener is never called.
         if (baseUrl.isNotEmpty()) {
-            val okHttp = NetworkManager
             val tikXml = TikXml.Builder().exceptionOnUnreadXml(false).build()
 
-            val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(okHttp.client).callbackExecutor(okHttp.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
+            val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(NetworkManager.client).callbackExecutor(NetworkManager.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
                 TikXmlConverterFactory.create(tikXml)).build().create(PushWebService::class.java)
 
             var channel: String? = null
@@ -61,10 +60,9 @@ object PushRepository {
 
     fun postUnregisterRequest(values: ContentValues, pushListener:PushListener, baseUrl: String) {
 
-        val okHttp = NetworkManager
         val tikXml = TikXml.Builder().exceptionOnUnreadXml(false).build()
 
-        val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(okHttp.client).callbackExecutor(okHttp.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
+        val service = Retrofit.Builder().baseUrl((if (baseUrl.startsWith("https://") || baseUrl.startsWith("http://")) baseUrl else "https://${baseUrl}") + "/").client(NetworkManager.client).callbackExecutor(NetworkManager.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
             TikXmlConverterFactory.create(tikXml)).build().create(PushWebService::class.java)
 
         // Unregistering reports through the same listener methods as registering.
@@ -83,10 +81,9 @@ object PushRepository {
 
     fun getImageUrl(articleId: String, notificationExternalId:Int, pushListener: PushListener) {
 
-        val okHttp = NetworkManager
         val tikXml = TikXml.Builder().exceptionOnUnreadXml(false).build()
 
-        val service = Retrofit.Builder().baseUrl("https://z.newsportal.example/").client(okHttp.client).callbackExecutor(okHttp.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
+        val service = Retrofit.Builder().baseUrl("https://z.newsportal.example/").client(NetworkManager.client).callbackExecutor(NetworkManager.callbackExecutor).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(
             TikXmlConverterFactory.create(tikXml)).build().create(PushWebService::class.java)
 
         // The host is fixed here and URLUtil supplies the path.

@@ -38,17 +38,15 @@ class SectionListRepository {
                             // receive no value at all.
                             if (contentTypeHeader.contains("json", true)) {
                                 val jsonChannelSectionListModel = Gson().fromJson(response.body(), ChannelJsonModel::class.java)
-                                val sectionListModel = jsonChannelSectionListModel?.convertToSectionListModel()
-                                sectionListModelLiveData.value = sectionListModel
+                                sectionListModelLiveData.value = jsonChannelSectionListModel?.convertToSectionListModel()
                             }
                         } else {
                             // No content type or XML content: parse as XML
-                            val sectionListModel = try {
+                            sectionListModelLiveData.value = try {
                                 Persister().read(SectionListModel::class.java, response.body())
                             } catch (e: Exception) {
                                 null
                             }
-                            sectionListModelLiveData.value = sectionListModel
                         }
                     }
 
@@ -81,9 +79,7 @@ class SectionListRepository {
                     override fun onResponse(call: Call<ArticleHeadlinesModel>, response: Response<ArticleHeadlinesModel>) {
                         // A response without a body, such as an HTTP error, posts null just as a
                         // network failure does.
-                        val sectionListModel = response.body()?.convertToSectionListModel()
-
-                        articleHeadlinesModelLiveData.value = sectionListModel
+                        articleHeadlinesModelLiveData.value = response.body()?.convertToSectionListModel()
                     }
 
                     override fun onFailure(call: Call<ArticleHeadlinesModel>, t: Throwable) {

@@ -87,11 +87,11 @@ class SettingsRepository(val backupFileId: Int) {
 
     fun loadListFromBackupFile() {
         val jsonFileString = CalcalistApplication.appContext!!.resources.openRawResource(backupFileId).use { inputStream ->
-        val b = ByteArray(inputStream.available())
+        val buffer = ByteArray(inputStream.available())
 
-        while (inputStream.read(b) != -1);
+        while (inputStream.read(buffer) != -1);
 
-        String(b)
+        String(buffer)
         }
         val jsonObject = JSONObject(jsonFileString)
 
