@@ -66,7 +66,7 @@ internal class ArticleHeadlinesObserver<T>(
                         // in case that first page has more headlines - add loadMore object (with false value)
                         val nextSectionItems = sectionListModel?.sections?.get(0)?.items
                         if (nextSectionItems != null && nextSectionItems.size > 0) {
-                            // 53 is the view type of article headlines
+                            // 53 is the view type of the load-more row
                             val nextLoadMore = ListItemLoadMore(53, section.componentId, 0, null, false, section.hideDate, section.hideAuthor)
                             fragment.listItems.add(lastIndex, nextLoadMore)
                             // The already fetched page goes to the fragment together with the new

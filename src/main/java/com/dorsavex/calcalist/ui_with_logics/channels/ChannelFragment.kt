@@ -194,7 +194,7 @@ class ChannelFragment : Fragment(), ShareLayoutListener, PagerViewHolder.PagerLi
         val channelsActivity = activity as? ChannelsActivity
         if (channelsActivity != null && !channelsActivity.isErrorMessageDisplayed && !channelsActivity.isFinishing) {
             channelsActivity.isErrorMessageDisplayed = true
-            ConnectionErrorManager.showMessage(channelsActivity.supportFragmentManager, 1)
+            ConnectionErrorManager.showMessage(channelsActivity.supportFragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_GENERAL)
         }
     }
 

@@ -443,15 +443,15 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
 
         // 2608 is the request code used to open NewspaperReaderActivity. Its progress overlay is
         // removed whatever the result.
-        if (requestCode == 2608) {
+        if (requestCode == BottomBarManager.REQUEST_CODE_NEWSPAPER) {
             hideNewspaperProgressBarLayout()
         }
 
         // Request codes: 2606 is FinancePortalActivity, 2607 is PodcastsActivity, 2608 is
         // NewspaperReaderActivity. The result code selects the follow-up action.
-        if (requestCode == 2606 || requestCode == 2607 || requestCode == 2608) {
+        if (requestCode == BottomBarManager.REQUEST_CODE_FINANCE_PORTAL || requestCode == BottomBarManager.REQUEST_CODE_PODCASTS || requestCode == BottomBarManager.REQUEST_CODE_NEWSPAPER) {
             when (resultCode) {
-                2606 -> {
+                BottomBarManager.RESULT_CODE_CLICK_ON_CHANNEL -> {
                     // A missing extra falls back to the same default as a menu click: not in
                     // swipe, and all ad flags true.
                     val isInSwipe = data?.getBooleanExtra(EXTRA_IS_IN_SWIPE, false) ?: false
@@ -478,36 +478,36 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
                         shouldShowPreroll
                     )
                 }
-                2607 -> {
+                BottomBarManager.RESULT_CODE_BACK -> {
                     if (isSingleChannelDisplayed) {
                         handleBackFromSingleChannel()
                     }
                 }
-                2608 -> {
+                BottomBarManager.RESULT_CODE_FINANCE_PORTAL -> {
                     // A 2608 result only opens the finance portal when it comes back from
                     // PodcastsActivity.
-                    if (requestCode == 2607) {
+                    if (requestCode == BottomBarManager.REQUEST_CODE_PODCASTS) {
                         val title = data?.getStringExtra(EXTRA_TITLE) ?: ""
                         val analyticsName = data?.getStringExtra(EXTRA_ANALYTICS_NAME) ?: ""
                         val analyticsTitle = data?.getStringExtra(EXTRA_ANALYTICS_TITLE) ?: ""
                         onFinancePortalClicked(title, analyticsName, analyticsTitle)
                     }
                 }
-                2609 -> {
+                BottomBarManager.RESULT_CODE_RED_MAIL -> {
                     val title = data?.getStringExtra(EXTRA_TITLE) ?: ""
                     val analyticsName = data?.getStringExtra(EXTRA_ANALYTICS_NAME) ?: ""
                     val analyticsTitle = data?.getStringExtra(EXTRA_ANALYTICS_TITLE) ?: ""
                     onRedMailClicked(title, analyticsName, analyticsTitle)
                     bottom_bar.refreshItems(ChannelItem.PageType.RedMail)
                 }
-                2610 -> {
+                BottomBarManager.RESULT_CODE_PUSH_SETTINGS -> {
                     val title = data?.getStringExtra(EXTRA_TITLE) ?: ""
                     val analyticsName = data?.getStringExtra(EXTRA_ANALYTICS_NAME) ?: ""
                     val analyticsTitle = data?.getStringExtra(EXTRA_ANALYTICS_TITLE) ?: ""
                     onPushSettingsClicked(title, analyticsName, analyticsTitle)
                     bottom_bar.refreshItems(ChannelItem.PageType.Notification)
                 }
-                2611 -> {
+                BottomBarManager.RESULT_CODE_CLICK_ON_MAIN_CHANNEL -> {
                     // Opens channel "8" with its repository settings. If that channel is not
                     // found, ad flags default to true and isInSwipe to false.
                     val menuOptionHome = findChannelItemByChannelId("8")
@@ -613,7 +613,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
                     isSingleChannelDisplayed = true
                     singleChannelId = channelId
                     currentPageType = ChannelItem.PageType.Podcast
-                    startActivityForResult(Intent(this, PodcastsActivity::class.java), 2607)
+                    startActivityForResult(Intent(this, PodcastsActivity::class.java), BottomBarManager.REQUEST_CODE_PODCASTS)
                 }
                 ChannelItem.PageType.External -> {
                     url?.let {
@@ -842,7 +842,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
             if (it.toLowerCase().contains("%2f")) articleUrl = URLDecoder.decode(it, "UTF-8")
         }
         if (!link.isNullOrEmpty()) {
-            if (link!!.startsWith("/")) {
+            if (link.startsWith("/")) {
                 link = "https://www.newsly.example${link.orEmpty()}"
             } else if (!link.orEmpty().toLowerCase().startsWith("https://") && !link.orEmpty().toLowerCase().startsWith("http://")) {
                     link = "https://${link.orEmpty()}"
@@ -1007,8 +1007,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         // position is within range.
         pagerAdapter?.notifyDataSetChanged()
 
-        val pageIndex = index
-        AdsUtil.removeAdPageIndex(pageIndex)
+        AdsUtil.removeAdPageIndex(index)
 
         swipeChannelList?.let {
             // The pager position is rebuilt after the ad page is removed, going one list index
@@ -1146,7 +1145,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         intent.putExtra(EXTRA_TITLE, title)
         intent.putExtra(EXTRA_ANALYTICS_NAME, analyticsName)
         intent.putExtra(EXTRA_ANALYTICS_TITLE, analyticsTitle)
-        startActivityForResult(intent, 2606)
+        startActivityForResult(intent, BottomBarManager.REQUEST_CODE_FINANCE_PORTAL)
     }
 
     override fun onPushSettingsClicked(title: String, analyticsName: String?, analyticsTitle: String?) {
@@ -1276,11 +1275,11 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
     }
 
     override fun getBannerAdWidth(): Int {
-        return 320
+        return AdsUtil.AD_WIDTH_BANNER_MAIN
     }
 
     override fun getBannerAdHeight(): Int {
-        return 50
+        return AdsUtil.AD_HEIGHT_BANNER_MAIN
     }
 
     override fun getDcPath(): String? = getSelectedChannelItem()?.dcPath
@@ -1357,11 +1356,11 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         when (requestCode) {
             // 1 clears the error flag and rebuilds the pager pages. 10 repeats the newspaper
             // status check, with the overlay shown.
-            1 -> {
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_GENERAL -> {
                 isErrorMessageDisplayed = false
                 pagerAdapter?.notifyDataSetChanged()
             }
-            10 -> {
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_NEWSPAPER -> {
                 showNewspaperProgressBarLayout()
                 NewspaperManager.checkStatus(this, this)
             }
@@ -1378,7 +1377,7 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
     }
 
     override fun onNewspaperItemsReceived() {
-        startActivityForResult(Intent(this, NewspaperReaderActivity::class.java), 2608)
+        startActivityForResult(Intent(this, NewspaperReaderActivity::class.java), BottomBarManager.REQUEST_CODE_NEWSPAPER)
     }
 
     override fun moveTo(status: Int, type: NewspaperManager.NewspaperMannagerType?) {
@@ -1387,31 +1386,31 @@ class ChannelsActivity : AdsActivity(), MenuDrawerClickListener, FacebookHandler
         Handler().post {
             // For 10 and 20 the progress overlay stays up while the next step runs. 10 leads on to
             // the reader (request 2608), whose result removes the overlay.
-            if (status != 10 && status != 20) {
+            if (status != NewspaperManager.STATUS_ID_OK && status != NewspaperManager.STATUS_ID_CONSIDER_REGISTERING) {
                 hideNewspaperProgressBarLayout()
             }
 
             when (status) {
-                -1 -> {
+                NewspaperManager.RESPONSE_CODE_CONNECTION_ERROR -> {
                     // After state is saved, dialogs are skipped, because showing a fragment then
                     // could throw.
                     if (!isFinishing && !isSavedInstanceState) {
                         // 10 is the request code that result() treats as "retry the newspaper
                         // status check".
-                        ConnectionErrorManager.showMessage(supportFragmentManager, 10)
+                        ConnectionErrorManager.showMessage(supportFragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_NEWSPAPER)
                     }
                 }
-                -2 -> {
+                NewspaperManager.RESPONSE_CODE_SSL_ERROR -> {
                     val dialogFragment = CalcalistDialogFragment.newInstance(R.string.newspaper_server_ssl_error_dialog_text, R.string.newspaper_server_error_dialog_button)
                     if (!isFinishing && !isSavedInstanceState) dialogFragment.show(supportFragmentManager, "dialog")
                 }
-                -3, 500 -> {
+                NewspaperManager.RESPONSE_CODE_SOCKET_TIMEOUT_ERROR, NewspaperManager.RESPONSE_CODE_INTERNAL_SERVER_ERROR -> {
                     val dialogFragment = CalcalistDialogFragment.newInstance(R.string.newspaper_server_error_dialog_text,
                         R.string.newspaper_server_error_dialog_button, R.string.newspaper_server_error_dialog_title)
                     if (!isFinishing && !isSavedInstanceState) dialogFragment.show(supportFragmentManager, "dialog")
                 }
-                10 -> NewspaperManager.getNewspaper()
-                20 -> {
+                NewspaperManager.STATUS_ID_OK -> NewspaperManager.getNewspaper()
+                NewspaperManager.STATUS_ID_CONSIDER_REGISTERING -> {
                     val dialogFragment = NewspaperPhoneDialogFragment.newInstance()
                     if (!isFinishing && !isSavedInstanceState) dialogFragment.show(supportFragmentManager, "newspaper_phone")
                 }

@@ -55,7 +55,7 @@ class ChannelsPagerAdapter(fragmentManager: FragmentManager, val items: List<Pag
                 items?.get(pos - 1) // if prev position is after cur position
             }
 
-            val (dcPath, pageType) = if (nearbyChannelItem?.type == 0) {
+            val (dcPath, targetType) = if (nearbyChannelItem?.type == 0) {
                 with(nearbyChannelItem as ChannelItem) {
                     dcPath to (targetType ?: "Channel")
                 }
@@ -67,7 +67,7 @@ class ChannelsPagerAdapter(fragmentManager: FragmentManager, val items: List<Pag
             prevSelectedPosition = pos
             AdFragment.newInstance(
                 "/000000/placeholder/app/Swipe.Ad.Unit",
-                dcPath, pageType,
+                dcPath, targetType,
                 pos,
                 if (nearbyChannelItem?.type == 0) (nearbyChannelItem as ChannelItem).channelId else null
             )

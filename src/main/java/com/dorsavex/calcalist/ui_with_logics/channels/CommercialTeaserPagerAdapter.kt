@@ -171,14 +171,13 @@ class CommercialTeaserPagerAdapter(val context: Context?,
     }
 
     private fun setBackground(layout: View) {
-        val pagerMargin = UIUtil.getDeviceWidth(context) - getImageMargin()
-        val pagerContainerHeight = pagerMargin * 0.5633f
+        val pagerWidth = UIUtil.getDeviceWidth(context) - getImageMargin()
+        val pagerContainerHeight = pagerWidth * 0.5633f
 
         val background: View = layout.findViewById(R.id.pager_item_background)
         val params = background.layoutParams as ConstraintLayout.LayoutParams
         // The background is 75% of the image height: 1000 px width gives 563, then 422.
-        val newHeight = (pagerContainerHeight * 0.75f).toInt()
-        params.height = newHeight
+        params.height = (pagerContainerHeight * 0.75f).toInt()
         // Assigning the params back asks for a new layout with the changed height.
         layout.findViewById<View>(R.id.pager_item_background).layoutParams = params
     }

@@ -163,9 +163,9 @@ class ListItemPagerAdapter(
         val width = UIUtil.getDeviceWidth(context)
 
         // 0.5625 is 9/16, so a 1080 px width gives 607.5, truncated to 607 when passed on.
-        val youtubeVideoHeight = width * 0.5625f
+        val videoHeight = width * 0.5625f
 
-        val videoManager = VideoManager(this.context ?: return, listItemArticle?.imageLink, this, width, youtubeVideoHeight.toInt(), listItemArticle?.videoUrl, listItemArticle?.fullLink, listItemArticle?.title, listItemArticle?.guid, listItemArticle?.dcPath, listItemArticle?.channelIdFromXML)
+        val videoManager = VideoManager(this.context ?: return, listItemArticle?.imageLink, this, width, videoHeight.toInt(), listItemArticle?.videoUrl, listItemArticle?.fullLink, listItemArticle?.title, listItemArticle?.guid, listItemArticle?.dcPath, listItemArticle?.channelIdFromXML)
 
         context?.let {
             val builder = ExoPlayerHelper.Builder (

@@ -23,17 +23,17 @@ object ShareItemManager {
         // correct after items move. A null listener makes every button a no-op.
         shareButton.setOnClickListener {
             if (shareLayoutListener != null) {
-                shareLayoutListener!!.onToggleShareLayoutVisibility(viewHolder.getAdapterPosition())
+                shareLayoutListener.onToggleShareLayoutVisibility(viewHolder.getAdapterPosition())
             }
         }
         shareMail.setOnClickListener {
             if (shareLayoutListener != null) {
-                shareLayoutListener!!.onShareMail(viewHolder.getAdapterPosition())
+                shareLayoutListener.onShareMail(viewHolder.getAdapterPosition())
             }
         }
         shareFacebook.setOnClickListener {
             if (shareLayoutListener != null) {
-                shareLayoutListener!!.onShareFacebook(viewHolder.getAdapterPosition())
+                shareLayoutListener.onShareFacebook(viewHolder.getAdapterPosition())
             }
         }
         shareWhatsapp.setOnClickListener {

@@ -26,8 +26,7 @@ object SubCategoriesManager {
         channelId: String?,
         subPageType: ChannelItem.SubPageType?
     ): LiveData<java.util.ArrayList<ListItemMenu?>?> {
-        val result: MutableLiveData<java.util.ArrayList<ListItemMenu?>?>
-        result = MutableLiveData<java.util.ArrayList<ListItemMenu?>?>()
+        val result = MutableLiveData<java.util.ArrayList<ListItemMenu?>?>()
         var repository: RemoteConfigListRepository? = null
         var list: LiveData<java.util.ArrayList<ListItemMenu?>?>? = null
         if (subPageType === ChannelItem.SubPageType.Zira) {

@@ -38,7 +38,7 @@ class ChannelsMenuListItemAdapter(val context: Context?, val items: List<ListIte
             {
                 AnalyticsManager.sendEvent("side menu", menuItem.text)
             }
-            viewHolder.clickListener?.invoke(items[viewHolder.adapterPosition])
+            viewHolder.clickListener(items[viewHolder.adapterPosition])
         }
 
         return viewHolder

@@ -67,7 +67,7 @@ class CommercialTeaserViewHolder(context: Context?, layoutId: Int, parent: ViewG
                         val dy = Math.abs(e.rawY - lastTouchedY)
                         // A release within 20 raw pixels of the press on both axes counts as a
                         // tap; larger moves are treated as swipes.
-                        if (e.action == MotionEvent.ACTION_UP && dx < 20 && dy < 20) {
+                        if (e.action == MotionEvent.ACTION_UP && dx < PagerViewHolder.ITEM_CLICK_THRESHOLD && dy < PagerViewHolder.ITEM_CLICK_THRESHOLD) {
                             pagerListener?.onPagerItemClicked(adapterPosition)
                         }
                     }

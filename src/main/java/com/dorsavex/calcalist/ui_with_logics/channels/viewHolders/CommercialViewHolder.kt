@@ -82,8 +82,7 @@ class CommercialViewHolder(
                 // With one item, position 0 matches the first branch, so only the left arrow
                 // shows. An empty list leaves the arrows as they were.
                 if (it.size > 0) {
-                    val listPagerSelected = listPager.selectedPosition
-                    when (listPagerSelected) {
+                    when (listPager.selectedPosition) {
                         0 -> {
                             leftArrow.visibility = View.VISIBLE
                             rightArrow.visibility = View.GONE

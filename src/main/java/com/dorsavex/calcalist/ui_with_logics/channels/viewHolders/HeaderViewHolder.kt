@@ -63,7 +63,7 @@ class HeaderViewHolder(context: Context?, layoutId: Int, parent: ViewGroup, onCh
                 var link = headerListItem?.link
                 if (!link.isNullOrEmpty()) {
                     // Relative links point to the site itself
-                    if (link!!.startsWith("/")) {
+                    if (link.startsWith("/")) {
                         link = "https://www.publisher.example$link"
                     }
                     if (!link.contains("://")) {

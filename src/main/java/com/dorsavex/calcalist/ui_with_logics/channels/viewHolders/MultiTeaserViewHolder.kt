@@ -37,7 +37,7 @@ class MultiTeaserViewHolder(context: Context?, layoutId: Int, parent: ViewGroup,
 	val videoIndicator = itemView.findViewById<ImageView>(R.id.multi_teaser_video_indicator)
 
 	val shareButton = itemView.findViewById<Button>(R.id.multi_teaser_share_button)
-	val shareLayout = itemView.findViewById<View>(R.id.multi_teaser_share_layout) as ViewGroup
+	val shareLayout: ViewGroup = itemView.findViewById(R.id.multi_teaser_share_layout)
 	val shareMail = itemView.findViewById<ImageView>(R.id.share_mail)
 	val shareFacebook = itemView.findViewById<ImageView>(R.id.share_facebook)
 	val shareWhatsapp = itemView.findViewById<ImageView>(R.id.share_whatsapp)
@@ -148,22 +148,22 @@ class MultiTeaserViewHolder(context: Context?, layoutId: Int, parent: ViewGroup,
 
 	private fun setLabel(context: Context?, item: ListItemArticle?) {
 		val label = item?.label
-		val ti = item?.title
+		val titleText = item?.title
 
-		if (context != null && !TextUtils.isEmpty(label) && !TextUtils.isEmpty(ti)) {
+		if (context != null && !TextUtils.isEmpty(label) && !TextUtils.isEmpty(titleText)) {
 			//first merge the label & title, then apply the spans on the label part
-			val spannable = SpannableString("$label $ti")
+			val spannable = SpannableString("$label $titleText")
 			val labelLength = label?.length ?: 0
 			val labelSize = context.resources.getDimensionPixelSize(R.dimen.list_item_multi_teaser_label_text_size)
-			val labelColor = ContextCompat.getColor(context, R.color.red600)
-			val labelShapeColor = ContextCompat.getColor(context, R.color.white)
+			val labelBackgroundColor = ContextCompat.getColor(context, R.color.red600)
+			val labelTextColor = ContextCompat.getColor(context, R.color.white)
 			val labelPadding = context.resources.getDimensionPixelSize(R.dimen.list_item_article_label_padding)
 			val labelParamTopMargin = context.resources.getDimension(R.dimen.list_item_article_label_margin_top)
 			val labelParamLeftMargin = context.resources.getDimension(R.dimen.list_item_article_label_margin_left)
 			// Spans cover 0 until the label length, so the joining space and the title keep normal
 			// style. For example, "NEW" and "Foo" give "NEW Foo" with spans on 0..3.
 			spannable.setSpan(AbsoluteSizeSpan(labelSize, false), 0, labelLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-			spannable.setSpan(PaddingBackgroundColorSpan(labelColor, labelShapeColor, labelPadding, labelParamTopMargin.toInt(), labelParamLeftMargin.toInt()), 0, labelLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+			spannable.setSpan(PaddingBackgroundColorSpan(labelBackgroundColor, labelTextColor, labelPadding, labelParamTopMargin.toInt(), labelParamLeftMargin.toInt()), 0, labelLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 			title?.text = spannable
 		}
 	}

@@ -23,8 +23,8 @@ class RealEstateArenaCategoryViewHolder(val context: Context?,
      * the channel as a sub-channel with PageType.None.
      */
     override val clickListener: (ListItem) -> Unit = {
-        val article = it as? ListItemMenu
-        val channelId = article?.channelId
+        val category = it as? ListItemMenu
+        val channelId = category?.channelId
         if (channelId != null) onChannelClickedListener?.onChannelClicked(channelId, ChannelItem.PageType.None, isRealEstateArena = true)
     }
 

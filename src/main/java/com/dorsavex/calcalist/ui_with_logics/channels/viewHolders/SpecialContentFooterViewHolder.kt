@@ -21,7 +21,7 @@ class SpecialContentFooterViewHolder(context: Context?,
     override fun onBindViewHolder(context: Context?, listItem: ListItem?) {
         // The item's own colour wins. Otherwise black is used, but only when a context is
         // available.
-        val specialContentFooter = listItem as? ListItemSpecialContentFooter?
+        val specialContentFooter = listItem as? ListItemSpecialContentFooter
         specialContentFooter?.color?.let {
             stripe.setBackgroundColor(it)
         } ?: run {

@@ -22,10 +22,10 @@ class TwentyFourSevenArticleViewHolder(context: Context?, @LayoutRes layoutId: I
   override fun onViewDetachedFromWindow(holder: BaseViewHolder) {}
 
   override fun onBindViewHolder(context: Context?, listItem: ListItem?) {
-    val index: ListItemArticle? = listItem as? ListItemArticle
-    time?.setText(index?.date)
-    title?.setText(index?.title)
-    index?.run {
+    val article: ListItemArticle? = listItem as? ListItemArticle
+    time?.setText(article?.date)
+    title?.setText(article?.title)
+    article?.run {
       // With a null context the margin is left as it was.
       if (context != null) {
         // Only the last item gets the extra bottom margin. Others are reset to 0 so a recycled

@@ -28,7 +28,7 @@ class VideoAutoplayViewHolder(
         val videoManager: VideoManager?) : BaseViewHolder(view) {
 
   private val shareButton: Button = itemView.findViewById(R.id.video_autoplay_share_button)
-  private val shareLayout: ViewGroup = itemView.findViewById<View>(R.id.video_autoplay_share_layout) as ViewGroup
+  private val shareLayout: ViewGroup = itemView.findViewById(R.id.video_autoplay_share_layout)
   private val shareMail: ImageView = itemView.findViewById(R.id.share_mail)
   private val shareFacebook: ImageView = itemView.findViewById(R.id.share_facebook)
   private val shareWhatsapp: ImageView = itemView.findViewById(R.id.share_whatsapp)

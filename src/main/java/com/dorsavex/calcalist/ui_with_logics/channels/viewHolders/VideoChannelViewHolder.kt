@@ -39,7 +39,7 @@ class VideoChannelViewHolder(
     val separator = itemView.findViewById<TextView>(R.id.separator)
 
     val shareButton = itemView.findViewById<Button>(R.id.video_channel_share_button)
-    val shareLayout = itemView.findViewById<View>(R.id.video_channel_share_layout) as ViewGroup
+    val shareLayout: ViewGroup = itemView.findViewById(R.id.video_channel_share_layout)
     val shareMail = itemView.findViewById<ImageView>(R.id.share_mail)
     val shareFacebook = itemView.findViewById<ImageView>(R.id.share_facebook)
     val shareWhatsapp = itemView.findViewById<ImageView>(R.id.share_whatsapp)

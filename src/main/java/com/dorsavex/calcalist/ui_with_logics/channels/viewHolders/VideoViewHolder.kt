@@ -49,7 +49,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
     var playerView: SimpleExoPlayerView = itemView.findViewById(R.id.video_player)
     val title: TextView = itemView.findViewById(R.id.video_title)
     val shareButton: Button = itemView.findViewById(R.id.video_share_button)
-    val shareLayout: ViewGroup = itemView.findViewById<View>(R.id.video_share_layout) as ViewGroup
+    val shareLayout: ViewGroup = itemView.findViewById(R.id.video_share_layout)
     val shareMail: ImageView = itemView.findViewById(R.id.share_mail)
     val shareFacebook: ImageView = itemView.findViewById(R.id.share_facebook)
     val shareWhatsapp: ImageView = itemView.findViewById(R.id.share_whatsapp)
@@ -122,14 +122,14 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
             // The list item's side margins are subtracted so the player matches the item's inner
             // width. For example, a 1080 px display with 32 px margins on each side gives 1016 px
             // wide and 571 px high after toInt().
-            val deviceWidth = UIUtil.getDeviceWidth(context) - getMargin(context)
-            val deviceHeight = 9F / 16F * deviceWidth
+            val playerWidth = UIUtil.getDeviceWidth(context) - getMargin(context)
+            val playerHeight = 9F / 16F * playerWidth
 
 
             videoManager = VideoManager(context = this.context ?: itemView.context,
                     imageLink = article?.imageLink,
                     videoListener = this,
-                    width = deviceWidth.toInt(), height = deviceHeight.toInt(),
+                    width = playerWidth.toInt(), height = playerHeight.toInt(),
                     videoUrl = article?.videoUrl, articleFullLink = article?.fullLink, title = article?.title,
                     articleId = article?.guid, dcPath = article?.dcPath, desktopChannelId = article?.channelIdFromXML)
 
@@ -266,7 +266,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
         isVideoEnded = false
         // Keep-screen-on needs an Activity window; with any other context the flag is not touched.
         if(context is Activity){
-            (context as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            context.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
 
         createAnalyticsCoroutine()
@@ -283,7 +283,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
         }
 
         if(context is Activity){
-            (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            context.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
@@ -306,7 +306,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
             isVideoEnded = false
             exoPlayerHelper?.preparePlayer()
             if(context is Activity){
-                (context as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                context.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
 
             createAnalyticsCoroutine()
@@ -319,7 +319,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
             isPlayerPlaying = false
 
             if(context is Activity){
-                (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                context.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         }
     }
