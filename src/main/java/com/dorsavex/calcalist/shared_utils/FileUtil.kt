@@ -12,7 +12,7 @@ object FileUtil {
      * Writes input to filesDir/folderName/fileName, replacing any existing file, then closes both
      * streams. A null input produces an empty file.
      */
-    fun loadFile(context: Context, input: InputStream?, folderName: String, fileName: String): File {
+    fun saveFile(context: Context, input: InputStream?, folderName: String, fileName: String): File {
         val path = context.filesDir?.absolutePath + "/$folderName/"
         val dir = File((path))
 

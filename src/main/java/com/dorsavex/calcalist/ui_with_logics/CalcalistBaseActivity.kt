@@ -102,7 +102,7 @@ abstract class CalcalistBaseActivity : AppCompatActivity(), BreakingNewsCallback
     protected fun showBreakingNewsIfNeeded(isBreakingNewsShown: Boolean, isOpenedFromNotification : Boolean, text : String?, useAnimation : Boolean, shouldSendAnalyticsEvent : Boolean, analyticsBackgroundParameter : String) {
         if (shouldContainBreakingNews) {
             // A breaking news item stays visible for 20 seconds after it was first shown
-            val hasShown = BreakingNewsManager.hasBreakingNews && (!hasOpenedBreakingNews || BreakingNewsManager.time + 20000 >= System.currentTimeMillis())
+            val hasShown = BreakingNewsManager.hasBreakingNews && (!hasOpenedBreakingNews || BreakingNewsManager.time + BreakingNewsManager.NOTIFICATION_TIMEOUT >= System.currentTimeMillis())
 
             // Opening from a notification starts a fresh 20-second window.
             if (isOpenedFromNotification) {
@@ -173,7 +173,7 @@ abstract class CalcalistBaseActivity : AppCompatActivity(), BreakingNewsCallback
             BreakingNewsManager.time = System.currentTimeMillis()
         }
 
-        handler.postDelayed(timerRunnable, BreakingNewsManager.time + 20000 - System.currentTimeMillis())
+        handler.postDelayed(timerRunnable, BreakingNewsManager.time + BreakingNewsManager.NOTIFICATION_TIMEOUT - System.currentTimeMillis())
 
         // The previous timer is removed so that only the newest one can hide the banner.
         runnable?.let {

@@ -89,16 +89,14 @@ class ArticleAdViewHolder(val context: Context?, layoutId:Int, parent: ViewGroup
             builder.addCustomTargeting("dcPath", keyWordsDC)
         }
 
-        val keysType = "Article"
-        builder.addCustomTargeting("Type", keysType)
+        builder.addCustomTargeting("Type", "Article")
 
         // For example, articleId "123" gives "Article.Id.123", and a null id gives
         // "Article.Id.null".
         val keyWordsArticleID = String.format("Article.Id.%s", articleId)
         builder.addCustomTargeting("ArticleId", keyWordsArticleID)
 
-        val keyWordsDesktopChannel = channelId
-        builder.addCustomTargeting("DesktopChannelId", keyWordsDesktopChannel)
+        builder.addCustomTargeting("DesktopChannelId", channelId)
 
         // Stays false when the key is missing or holds another type.
         var isEnabled = false

@@ -2,7 +2,6 @@ package com.dorsavex.calcalist.ui_with_logics.articles
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -314,14 +313,14 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
             // The component list starts as [0, 1]. While the cookies message has not been closed,
             // 3 is put in front, giving [3, 0, 1].
-            val intList = arrayListOf(0, 1)
+            val intList = arrayListOf(ArticleComponentsAdapter.VIEW_TYPE_AD, ArticleComponentsAdapter.VIEW_TYPE_WEB_VIEW)
             val isCookiesMessageClosed = try {
                 SharedPrefsUtil.sharedPreferences.getBoolean("shared_preferences_key_is_cookies_message_closed", false)
             } catch (e: ClassCastException) {
                 false
             }
             if (!isCookiesMessageClosed) {
-                intList.add(0, 3)
+                intList.add(0, ArticleComponentsAdapter.VIEW_TYPE_COOKIES_MESSAGE)
             }
 
             // Falls back to the article's own channel when no channel came from the arguments.
@@ -350,7 +349,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
             if (!checkAndUpdateErrorMessageState()) {
                 activity?.let {
                     if (!it.isFinishing) {
-                        ConnectionErrorManager.showMessage(fragmentManager, 3)
+                        ConnectionErrorManager.showMessage(fragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_SINGLE_ARTICLE)
                     }
                 }
             }
@@ -664,14 +663,12 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
                 requireView().findViewById<FrameLayout>(R.id.ad_container).addView(adView)
 
-                val fragmentAd = requireView().findViewById<View>(R.id.article_fragment_ad)
-                fragmentAd.visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.article_fragment_ad).visibility = View.VISIBLE
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
                 super.onAdFailedToLoad(errorCode)
-                val fragmentAd = requireView().findViewById<View>(R.id.article_fragment_ad)
-                fragmentAd.visibility = View.GONE
+                requireView().findViewById<View>(R.id.article_fragment_ad).visibility = View.GONE
             }
         }
 
@@ -760,7 +757,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
                     }
                     activity?.let {
                         if (!it.isFinishing) {
-                            ConnectionErrorManager.showMessage(fragmentManager, 7, this, parameters)
+                            ConnectionErrorManager.showMessage(fragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_PHOTO_GALLERY, this, parameters)
                         }
                     }
                 }
@@ -873,8 +870,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
                     outbrainUrl.extractGroup(slugArticleCodeRegularExpressionPattern, regularExpressionGroup)) {
                 openArticle(regularExpressionGroup.group)
             } else {
-                val isPaid = recommendation.isPaid
-                if (isPaid) {
+                if (recommendation.isPaid) {
                     WebUtil.openUrlInChromCustomTabs(context, outbrainUrl)
                 } else {
                     WebUtil.openUrlInExternalBrowser(context, outbrainUrl)
@@ -964,7 +960,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
         exoPlayerContainer?.addView(exoPlayerView)
 
-        exoPlayerView?.let { (it as View).setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16) }
+        exoPlayerView?.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16)
 
         if (exoPlayerView != null) {
             exoPlayerView!!.overlayFrameLayout?.setOnTouchListener(null)
@@ -1040,7 +1036,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
             // Paging is off while a finger is on the minimized player, so a swipe right dismisses
             // the video instead of changing the pager page.
-            exoPlayerView!!.overlayFrameLayout?.setOnTouchListener(object : OnSwipeTouchListener(activity as Context?) {
+            exoPlayerView!!.overlayFrameLayout?.setOnTouchListener(object : OnSwipeTouchListener(activity) {
                 override fun onDown() {
                     // Disable paging while touching video
                     if (activity != null && activity is PagerContainer) {
@@ -1111,7 +1107,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
         exoPlayerContainer?.addView(exoPlayerView)
 
-        exoPlayerView?.let { (it as View).setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16) }
+        exoPlayerView?.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16)
 
         if (exoPlayerView != null) {
             exoPlayerView!!.overlayFrameLayout?.setOnTouchListener(null)
@@ -1196,8 +1192,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
         // The player is detached from any remaining parent before addView, which throws for a view
         // that still has one.
         if (exoPlayerView?.parent != null) {
-            (exoPlayerView?.parent as? ViewGroup
-                    ?: exoPlayerView?.parent as? ViewGroup)?.removeView(exoPlayerView)
+            (exoPlayerView?.parent as? ViewGroup)?.removeView(exoPlayerView)
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.article_minimized_video_wrapper)
@@ -1275,7 +1270,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
                     let { it as? ViewGroup }?.
                     addView(exoPlayerView)
 
-            exoPlayerView?.let { (it as View).setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16) }
+            exoPlayerView?.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16)
         } else {
             minimizeVideo()
         }
@@ -1298,7 +1293,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
 
         exoPlayerContainer?.addView(exoPlayerView)
 
-        exoPlayerView?.let { (it as View).setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16) }
+        exoPlayerView?.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16)
 
         if (exoPlayerView != null) {
             exoPlayerView!!.overlayFrameLayout?.setOnTouchListener(null)
@@ -1509,7 +1504,7 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
      * guid.
      */
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
-        if (requestCode == 7) {
+        if (requestCode == ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_PHOTO_GALLERY) {
             parameters?.get(0)?.let { openGallery(it) }
         }
     }

@@ -189,7 +189,7 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 				} else if (!this@ArticlesActivity.isFinishing) {
 					isErrorMessageDisplayed = true
 					// Request code 2 comes back through result(), which calls loadData again.
-					ConnectionErrorManager.showMessage(supportFragmentManager, 2)
+					ConnectionErrorManager.showMessage(supportFragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_ARTICLES_PAGER)
 				}
 			})
 		} else {
@@ -526,8 +526,8 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 		// pager pages.
 		isErrorMessageDisplayed = false
 		when (requestCode) {
-			2 -> loadData()
-			3 -> pagerAdapter?.notifyDataSetChanged()
+			ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_ARTICLES_PAGER -> loadData()
+			ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_SINGLE_ARTICLE -> pagerAdapter?.notifyDataSetChanged()
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.dorsavex.calcalist.shared_utils.RegularExpressionGroup
 import com.dorsavex.calcalist.shared_utils.extractGroup
 import com.dorsavex.calcalist.shared_utils.fromHtml
 import com.dorsavex.calcalist.shared_utils.WebUtil
+import com.dorsavex.calcalist.ui_with_logics.bottom_bar.BottomBarManager
 import com.dorsavex.calcalist.ui_with_logics.channels.OnChannelClickedListener
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItemArticle
 import com.dorsavex.calcalist.ui_with_logics.podcasts.PodcastsActivity
@@ -117,7 +118,7 @@ object OpenArticleManager {
             // open podcasts activity
             if (context is Activity) {
                 // Without an Activity nothing opens, but null is still returned.
-                context.startActivityForResult(Intent(context, PodcastsActivity::class.java), 2607)
+                context.startActivityForResult(Intent(context, PodcastsActivity::class.java), BottomBarManager.REQUEST_CODE_PODCASTS)
             }
             return null
         }

@@ -37,12 +37,12 @@ class TalkbackHeaderViewHolder(
     }
 
     override fun onBindViewHolder(context: Context?, listItem: ListItem?) {
-        val litt = listItem as? ListItemTalkbackHeader
+        val headerItem = listItem as? ListItemTalkbackHeader
         val header = itemView.findViewById<TextView>(R.id.talkbacks_header)
         // If listItem is not a header, the title is cleared to null.
-        header.text = litt?.title
+        header.text = headerItem?.title
 
-        litt?.apply {
+        headerItem?.apply {
             // While the form is open, the button is hidden and the label switches from the count
             // to a prompt.
             if (this.isNewTalkbackDisplayed) {

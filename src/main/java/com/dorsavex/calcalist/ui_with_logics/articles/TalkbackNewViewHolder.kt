@@ -33,8 +33,8 @@ class TalkbackNewViewHolder(val context: Context?, layoutId: Int, parent: ViewGr
     }
 
     override fun onBindViewHolder(context: Context?, listItem: ListItem?) {
-        val litn = listItem as? ListItemTalkbackNew
-        litn?.apply {
+        val newTalkbackItem = listItem as? ListItemTalkbackNew
+        newTalkbackItem?.apply {
             // Height changes together with visibility: 0 when hidden, WRAP_CONTENT when shown.
             var visibility = View.GONE
             var height = 0

@@ -163,7 +163,7 @@ class TalkbacksFragment :
                         if (activity != null && !activity!!.isFinishing) {
                             ConnectionErrorManager.showMessage(
                                 fragmentManager,
-                                8,
+                                ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_TALKBACKS_GET,
                                 this@TalkbacksFragment
                             )
                         }
@@ -175,20 +175,20 @@ class TalkbacksFragment :
 
     private fun createPostTalkbackObserver(): Observer<Int> {
         return object : Observer<Int> {
-            override fun onChanged(integer: Int?) {
+            override fun onChanged(responseCode: Int?) {
                 var analyticsValue = "Fail"
                 var messageResourceId = R.string.new_talkback_dialog_message_error
 
                 // && binds tighter than ||, so this branch takes exactly SUCCESS or REJECT.
                 // CONNECTION_ERROR goes to the else-if, and null falls through both.
-                if (integer != null && integer == TalkbacksViewModel.POST_TALKBACK_RESPONSE_SUCCESS || integer != null && integer == TalkbacksViewModel.POST_TALKBACK_RESPONSE_REJECT) {
+                if (responseCode != null && responseCode == TalkbacksViewModel.POST_TALKBACK_RESPONSE_SUCCESS || responseCode != null && responseCode == TalkbacksViewModel.POST_TALKBACK_RESPONSE_REJECT) {
                     // The LiveData keeps its last value and hands it to any new active observer,
                     // such as when it is observed again for a later post. This flag stops that repeat from
                     // showing a second dialog. onPostTalkback clears it for the next post.
                     if (!isPostTalkbackMessageDisplayed) {
                         isPostTalkbackMessageDisplayed = true
 
-                        if (integer == TalkbacksViewModel.POST_TALKBACK_RESPONSE_SUCCESS) {
+                        if (responseCode == TalkbacksViewModel.POST_TALKBACK_RESPONSE_SUCCESS) {
                             analyticsValue = "Success"
                             messageResourceId = R.string.new_talkback_dialog_message_success
 
@@ -199,7 +199,7 @@ class TalkbacksFragment :
                             CalcalistDialogFragment.newInstance(messageResourceId, R.string.new_talkback_dialog_message_button_text).show(it, "dialog")
                         }
                     }
-                } else if (integer != null && integer == TalkbacksViewModel.POST_TALKBACK_RESPONSE_CONNECTION_ERROR) {
+                } else if (responseCode != null && responseCode == TalkbacksViewModel.POST_TALKBACK_RESPONSE_CONNECTION_ERROR) {
                     if (!isErrorMessageDisplayed) {
                         isErrorMessageDisplayed = true
 
@@ -221,7 +221,7 @@ class TalkbacksFragment :
                         if (activity != null && !activity!!.isFinishing) {
                             ConnectionErrorManager.showMessage(
                                 fragmentManager,
-                                9,
+                                ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_TALKBACKS_POST,
                                 this@TalkbacksFragment,
                                 parameters
                             )
@@ -271,9 +271,9 @@ class TalkbacksFragment :
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         // 8 and 9 match the request codes passed to ConnectionErrorManager.showMessage. 8 reloads
         // the list, and 9 resends the stored post.
-        if (requestCode == 8) {
+        if (requestCode == ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_TALKBACKS_GET) {
             getTalkbacks()
-        } else if (requestCode == 9) {
+        } else if (requestCode == ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_TALKBACKS_POST) {
             // Cleared so that a later connection error shows its message again.
             isErrorMessageDisplayed = false
 

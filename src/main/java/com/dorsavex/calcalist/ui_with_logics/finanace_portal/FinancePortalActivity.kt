@@ -117,14 +117,14 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
                 }
                 bindings.recycler.visibility = View.VISIBLE
             } else {
-                val dataTypesToRequest = arrayListOf<String>()
-                lastRequestedSearchTerm?.let { dataTypesToRequest.add(it) }
+                val retryParameters = arrayListOf<String>()
+                lastRequestedSearchTerm?.let { retryParameters.add(it) }
                 // Avoids showing the dialog on an activity that is already finishing.
                 if (!isFinishing) {
                     ConnectionErrorManager.showMessage(
                         supportFragmentManager,
-                        5,
-                        parameters = dataTypesToRequest
+                        ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_FINANCE_PORTAL_SEARCH,
+                        parameters = retryParameters
                     )
                 }
             }
@@ -310,14 +310,14 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
     }
 
     private fun initActionBar() {
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         findViewById<TextView>(R.id.toolbar_text).text = intent.getStringExtra("EXTRA_TITLE")
         findViewById<TextView>(R.id.toolbar_text).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.toolbar_24_7_button).visibility = View.GONE
         findViewById<ImageView>(R.id.toolbar_main_button).visibility = View.VISIBLE
-        val robotoBoldFont =
+        val swatchBoldFont =
             ResourcesCompat.getFont(CalcalistApplication.appContext, R.font.swatch_bold)
-        findViewById<TextView>(R.id.toolbar_text).typeface = robotoBoldFont
+        findViewById<TextView>(R.id.toolbar_text).typeface = swatchBoldFont
         findViewById<ImageView>(R.id.toolbar_main_button).setOnClickListener {
             handleClickOnMainChannel()
         }
@@ -359,7 +359,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
         responseIntent.putExtra("EXTRA_TITLE", title)
         responseIntent.putExtra("EXTRA_ANALYTICS_NAME", analyticsName)
         responseIntent.putExtra("EXTRA_ANALYTICS_TITLE", analyticsTitle)
-        setResult(2609, responseIntent)
+        setResult(BottomBarManager.RESULT_CODE_RED_MAIL, responseIntent)
         finish()
     }
 
@@ -429,12 +429,12 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
         responseIntent.putExtra("EXTRA_SHOULD_SHOW_VILON", showVilon)
         responseIntent.putExtra("EXTRA_SHOULD_SHOW_PREROLL", showPreroll)
 
-        setResult(2606, responseIntent)
+        setResult(BottomBarManager.RESULT_CODE_CLICK_ON_CHANNEL, responseIntent)
         finish()
     }
 
     private fun handleClickOnMainChannel() {
-        setResult(2611)
+        setResult(BottomBarManager.RESULT_CODE_CLICK_ON_MAIN_CHANNEL)
         finish()
     }
 
@@ -449,7 +449,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
             }
             shouldEnterToEditMode -> exitEditMode()
             else -> {
-                setResult(2607)
+                setResult(BottomBarManager.RESULT_CODE_BACK)
                 super.onBackPressed()
             }
         }
@@ -499,7 +499,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
 
         })
 
-        (bindings.searchView.findViewById(R.id.search_close_btn) as ImageView).setOnClickListener {
+        bindings.searchView.findViewById<ImageView>(R.id.search_close_btn).setOnClickListener {
             // Clears the text without submitting and hides the results list.
             bindings.searchView.setQuery("", false)
             bindings.recycler.visibility = View.INVISIBLE
@@ -653,13 +653,13 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
      */
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         when(requestCode){
-            4 -> {
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_FULL_SECURITY -> {
                 val securityId = parameters?.get(0)
                 if (securityId != null) {
                     getFullSecurityData(securityId)
                 }
             }
-            5 -> {
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_FINANCE_PORTAL_SEARCH -> {
                 val lastSearchTerm = parameters?.get(0)
                 if (lastSearchTerm != null) {
                     viewModel.getSearchResultsLiveData(lastSearchTerm)?.observe(
@@ -688,7 +688,7 @@ class FinancePortalActivity : CalcalistBaseActivity(), BottomBarActionListener,
         responseIntent.putExtra("EXTRA_TITLE", title)
         responseIntent.putExtra("EXTRA_ANALYTICS_NAME", analyticsName)
         responseIntent.putExtra("EXTRA_ANALYTICS_TITLE", analyticsTitle)
-        setResult(2610, responseIntent)
+        setResult(BottomBarManager.RESULT_CODE_PUSH_SETTINGS, responseIntent)
         finish()
     }
 

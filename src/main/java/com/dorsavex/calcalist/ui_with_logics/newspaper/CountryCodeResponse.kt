@@ -41,9 +41,7 @@ class CountryCodeResponse(private val mynetCities: Array<CountryCode>) {
         private fun getCountryCodesListFromString(jsonText: String): ArrayList<CountryCode> {
             // TypeToken keeps the ArrayList<CountryCode> element type, so Gson builds CountryCode
             // objects.
-            val countryCodesList: ArrayList<CountryCode> = Gson().fromJson<ArrayList<CountryCode>>(jsonText, object : TypeToken<ArrayList<CountryCode>>() {
-
-            }.type)
+            val countryCodesList: ArrayList<CountryCode> = Gson().fromJson<ArrayList<CountryCode>>(jsonText, object : TypeToken<ArrayList<CountryCode>>() {}.type)
 
             return countryCodesList
         }

@@ -265,7 +265,7 @@ object NewspaperManager : NewspaperListener {
     /**
      * Request a verification code from the server
      */
-    fun getVerificationCode_2() {
+    fun requestVerificationCode() {
         setDigitalPrintAuthenticationCode()
     }
 
@@ -678,8 +678,8 @@ object NewspaperManager : NewspaperListener {
         // Nothing is written or saved unless both currentNewspaperItem's name and context are set.
         currentNewspaperItem?.name?.let { name ->
             context?.let { context ->
-                val file = FileUtil.loadFile(context.applicationContext, inputStream, NEWSPAPER_FOLDER, "$name.pdf")
-                // Closed after loadFile has consumed the stream.
+                val file = FileUtil.saveFile(context.applicationContext, inputStream, NEWSPAPER_FOLDER, "$name.pdf")
+                // Closed after saveFile has consumed the stream.
                 responseBody?.close()
 
                 val formattedDate = DateUtil.formatDate(currentNewspaperItem?.date, originalDateFormat = "yyyy-MM-dd'T'HH:mm:ss", shouldTrimTime = true)

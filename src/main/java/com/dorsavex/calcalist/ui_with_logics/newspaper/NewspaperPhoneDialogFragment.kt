@@ -128,7 +128,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
             // An over-long number is reported as an unrecognised one
             else if (number.length > 16) {
                 hideKeyboard()
-                moveTo(20)
+                moveTo(NewspaperManager.STATUS_ID_CONSIDER_REGISTERING)
             }
             else {
                 hideKeyboard()
@@ -158,8 +158,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
         button.setOnClickListener {
             val errorMessage = smsPopup.findViewById<TextView>(R.id.newspaper_sms_code_error_message)
             errorMessage.visibility = View.GONE
-            val code = smsPopup.findViewById<EditText>(R.id.newspaper_sms_code_number_field)?.text?.toString()
-            val smsCode = code
+            val smsCode = smsPopup.findViewById<EditText>(R.id.newspaper_sms_code_number_field)?.text?.toString()
 
             if (smsCode.isNullOrEmpty()) {
                 errorMessage.let {
@@ -170,7 +169,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
             // A code of the wrong length is reported as an unrecognised one
             else if (smsCode.length != 5) {
                 hideKeyboard()
-                moveTo(22)
+                moveTo(NewspaperManager.STATUS_ID_SMS_CODE_NOT_IDENTIFIED)
             }
             else {
                 hideKeyboard()
@@ -239,7 +238,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
         okButton.setOnClickListener {
             showProgressBarLayout()
 
-            NewspaperManager.getVerificationCode_2()
+            NewspaperManager.requestVerificationCode()
 
             AnalyticsManager.sendGoogleAnalyticsEvent("Subscription Funnel",
                     "Login",
@@ -436,7 +435,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
             mannagerType?.let {
                 extras.add(it.name)
             }
-            ConnectionErrorManager.showMessage(activity!!.supportFragmentManager, 10, this, extras)
+            ConnectionErrorManager.showMessage(activity!!.supportFragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_NEWSPAPER, this, extras)
         }
     }
 
@@ -458,7 +457,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
         // current call returns.
         Handler().post {
             when (status) {
-                15 -> {
+                NewspaperManager.STATUS_ID_SMS_SENT_SUCCESSFULLY -> {
                     // A repeated status 15, such as after a resend, leaves the SMS card in place
                     // so typed input is kept. It also never reopens a card from the quota screen.
                     if ((currentPopupType != PopupType.Sms) && (currentPopupType != PopupType.SmsCodeMaxTrials)) {
@@ -470,7 +469,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
                         addSmsPopup()
                     }
                 }
-                20 -> {
+                NewspaperManager.STATUS_ID_CONSIDER_REGISTERING -> {
                     val errorMessage = cardView?.findViewById<TextView>(R.id.newspaper_phone_error_message)
                     errorMessage?.text = getString(R.string.newspaper_phone_not_subscribed_error_message)
                     errorMessage?.visibility = View.VISIBLE
@@ -481,14 +480,14 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
                             "Fail - Unidentified number")
 
                     // Fifth strike. The error text set above is replaced by the quota card.
-                    if (phoneNumberTrialsCounter >= 5) {
+                    if (phoneNumberTrialsCounter >= NewspaperManager.PHONE_NUMBER_MAX_TRIALS) {
                         addPhoneMaxTrialsPopup()
                         AnalyticsManager.sendGoogleAnalyticsEvent("Subscription Funnel",
                                 "Login",
                                 "Fail - Passed the quota of trials")
                     }
                 }
-                22 -> {
+                NewspaperManager.STATUS_ID_SMS_CODE_NOT_IDENTIFIED -> {
                     val smsCodeError = cardView?.findViewById<TextView>(R.id.newspaper_sms_code_error_message)
                     smsCodeError?.text = getString(R.string.newspaper_sms_code_not_identified_error_message)
                     smsCodeError?.visibility = View.VISIBLE
@@ -498,7 +497,7 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
                             "Verification code",
                             "Fail - Invalid \\ Expired code")
 
-                    if (smsCodeTrialsCounter >= 5) {
+                    if (smsCodeTrialsCounter >= NewspaperManager.SMS_CODE_MAX_TRIALS) {
                         addSmsCodeMaxTrialsPopup()
                         AnalyticsManager.sendGoogleAnalyticsEvent("Subscription Funnel",
                                 "Verification code",
@@ -507,29 +506,29 @@ class NewspaperPhoneDialogFragment : DialogFragment(), NewspaperManagerListener,
                 }
                 // The code request timed out, so this goes straight to the quota card whatever the
                 // counter holds.
-                29 -> {
+                NewspaperManager.STATUS_ID_EXPIRED_ID -> {
                     addSmsCodeMaxTrialsPopup()
                     AnalyticsManager.sendGoogleAnalyticsEvent("Subscription Funnel",
                             "Verification code",
                             "Fail - Code request timed out")
                 }
-                24 -> addMaxDevicesPopup()
+                NewspaperManager.STATUS_ID_MAXIMUM_LIMIT -> addMaxDevicesPopup()
                 // 13 and 14 are both handled as success.
-                13 -> {
+                NewspaperManager.STATUS_ID_SUCCESSFULLY_SAVED -> {
                     AnalyticsManager.sendGoogleAnalyticsEvent("Subscription Funnel",
                             "Verification code",
                             "Success")
                     addCodeVerifiedPopup()
                 }
-                14 -> {
+                NewspaperManager.STATUS_ID_SUCCESSFULLY_REMOVED -> {
                     AnalyticsManager.sendGoogleAnalyticsEvent("Subscription Funnel",
                             "Verification code",
                             "Success")
                     addCodeVerifiedPopup()
                 }
-                -3 -> showServerErrorMessage()
-                500 -> showServerErrorMessage()
-                -1 -> handleConnectionError(type)
+                NewspaperManager.RESPONSE_CODE_SOCKET_TIMEOUT_ERROR -> showServerErrorMessage()
+                NewspaperManager.RESPONSE_CODE_INTERNAL_SERVER_ERROR -> showServerErrorMessage()
+                NewspaperManager.RESPONSE_CODE_CONNECTION_ERROR -> handleConnectionError(type)
                 else -> showServerErrorMessage()
             }
             // This runs for every status, including -1 and unknown codes, so the touch block from

@@ -26,6 +26,7 @@ import com.dorsavex.calcalist.shared_utils.isAfter
 import com.dorsavex.calcalist.shared_utils.setSizeWithRespectToDisplayWidth
 import com.dorsavex.calcalist.ui_with_logics.CalcalistBaseActivity
 import com.dorsavex.calcalist.ui_with_logics.CalcalistDialogFragment
+import com.dorsavex.calcalist.ui_with_logics.bottom_bar.BottomBarManager
 import com.dorsavex.calcalist.ui_with_logics.channels.ChannelsActionBarManager
 import com.dorsavex.calcalist.ui_with_logics.channels_menu.ListItemMenu
 import com.dorsavex.calcalist.ui_with_logics.connection_error.ConnectionErrorManager
@@ -275,14 +276,14 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
         // re-requesting the current newspaper file. -3 and 500 share the server error dialog. Any
         // other status is ignored.
         when (status) {
-            -1 -> {
+            NewspaperManager.RESPONSE_CODE_CONNECTION_ERROR -> {
                 // No dialog is shown once the activity is finishing.
                 if (!isFinishing){
-                    ConnectionErrorManager.showMessage(supportFragmentManager, 10)
+                    ConnectionErrorManager.showMessage(supportFragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_NEWSPAPER)
                 }
             }
 
-            -3, 500 -> {
+            NewspaperManager.RESPONSE_CODE_SOCKET_TIMEOUT_ERROR, NewspaperManager.RESPONSE_CODE_INTERNAL_SERVER_ERROR -> {
                 val dialogFragment = CalcalistDialogFragment.newInstance(dialogMessageResourceId = R.string.newspaper_server_error_dialog_text,
                         buttonPositiveResourceId = R.string.newspaper_server_error_dialog_button,
                         titleResourceId = R.string.newspaper_server_error_dialog_title)
@@ -368,7 +369,7 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
                     } else {
                         hideProgressBarLayout()
 
-                        moveTo(500)
+                        moveTo(NewspaperManager.RESPONSE_CODE_INTERNAL_SERVER_ERROR)
                     }
                 }
             }
@@ -431,14 +432,14 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
 
         // Each exit sets its own result code: 2606 carries the chosen channel in extras, 2611 is
         // the main channel button and 2607 is back.
-        setResult(2606, intent)
+        setResult(BottomBarManager.RESULT_CODE_CLICK_ON_CHANNEL, intent)
 
         finish()
     }
 
 
     private fun handleClickOnMainChannel(){
-        setResult(2611)
+        setResult(BottomBarManager.RESULT_CODE_CLICK_ON_MAIN_CHANNEL)
 
         finish()
     }
@@ -482,10 +483,10 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // This is the device height converted to dp. For example, 1280 px at density 2.5 is 512
         // dp, so the margin rules below apply.
-        val deviceWidthDp = deviceHeight / displayMetrics.density
+        val deviceHeightDp = deviceHeight / displayMetrics.density
 
         // A margin is added only on devices up to 600dp high with an aspect ratio up to 1.67.
-        if (deviceWidthDp <= 600){
+        if (deviceHeightDp <= 600){
             when {
                 // A ratio above 1.67 gets no margin, and the desired aspect ratio stays 1.32 in
                 // every case.
@@ -521,7 +522,7 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
             drawer_layout.closeDrawers()       // Closes the drawer if it's open.
         } else {
             // The result is set before super.onBackPressed(), which finishes the activity.
-            setResult(2607)
+            setResult(BottomBarManager.RESULT_CODE_BACK)
 
             super.onBackPressed()    // Navigates back.
         }
@@ -638,7 +639,7 @@ class NewspaperReaderActivity : CalcalistBaseActivity(), NewspaperManagerListene
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         when (requestCode) {
             // Request code 10 comes from the connection error shown in moveTo(-1).
-            10 -> {
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_NEWSPAPER -> {
                 val newspaperItem = NewspaperManager.currentNewspaperItem
 
                 newspaperItem?.name?.run {

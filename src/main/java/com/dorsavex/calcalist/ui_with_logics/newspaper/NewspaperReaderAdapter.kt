@@ -19,7 +19,7 @@ class NewspaperReaderAdapter(private val file: File, private val numberOfPages: 
 
         val pdfContainer = inflater.inflate(R.layout.newspaper_pdf_item, container, false) as ViewGroup
 
-        val pdfView = pdfContainer.findViewById<View>(R.id.pdf_view) as PDFView
+        val pdfView = pdfContainer.findViewById<PDFView>(R.id.pdf_view)
 
         container.addView(pdfContainer)
 

@@ -244,8 +244,7 @@ class PodcastPlayerActivity : CalcalistBaseActivity(), FacebookHandler, Podcasts
         if (height < minHeight) {
             height = minHeight.toInt()
         }
-        val layoutParams = arrowsLayout.layoutParams
-        val params = layoutParams as ConstraintLayout.LayoutParams
+        val params = arrowsLayout.layoutParams as ConstraintLayout.LayoutParams
 
         params.height = height
         arrowsLayout.layoutParams = params

@@ -238,8 +238,7 @@ class PodcastPlayerFragment : CalcalistBaseFragment(), AudioEventListener {
                         // must be a PodcastPlayerActivity, so it can size its arrows.
                         requireView().findViewById<TextView>(R.id.podcast_player_title).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
-                                val args = (activity as PodcastPlayerActivity)
-                                args.setArrowsLayoutHeight(requireView().findViewById<TextView>(R.id.podcast_player_title).height)
+                                (activity as PodcastPlayerActivity).setArrowsLayoutHeight(requireView().findViewById<TextView>(R.id.podcast_player_title).height)
                                 requireView().findViewById<TextView>(R.id.podcast_player_title).viewTreeObserver.removeOnGlobalLayoutListener(this)
                             }
                         })
@@ -585,9 +584,9 @@ class PodcastPlayerFragment : CalcalistBaseFragment(), AudioEventListener {
     fun setBackgroundImage() {
         // The background drawable is found by name, e.g. channelGuid "4022" looks up
         // "podcasts_4022". getIdentifier returns 0 when no such drawable exists.
-        val category = String.format("podcasts_%s", article?.channelGuid)
+        val imageName = String.format("podcasts_%s", article?.channelGuid)
         var imageResource: Int? = null
-        imageResource = context?.resources?.getIdentifier(category ?: "", "drawable", context?.packageName)
+        imageResource = context?.resources?.getIdentifier(imageName ?: "", "drawable", context?.packageName)
         if (imageResource != null) {
             requireView().findViewById<ImageView>(R.id.podcast_player_background_image).setImageResource(imageResource)
         }

@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -131,13 +130,13 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
                     // Request code 1 is the one result() checks to call loadCategories again. Keep
                     // both values in step. The isFinishing check keeps the dialog from being shown
                     // on an activity that is closing.
-                    ConnectionErrorManager.showMessage(supportFragmentManager, 1)
+                    ConnectionErrorManager.showMessage(supportFragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_GENERAL)
             }
         })
     }
 
     private fun initActionBar() {
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         toolbar_image.setImageDrawable(ContextCompat.getDrawable(CalcalistApplication.appContext, R.drawable.podcasts_title))
         toolbar_image.visibility = View.VISIBLE
         toolbar_24_7_button.visibility = View.GONE
@@ -198,14 +197,14 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
         intent.putExtra("EXTRA_SHOULD_SHOW_STICKY_BANNER", shouldShowStickyBanner)
         intent.putExtra("EXTRA_SHOULD_SHOW_VILON", shouldShowVilon)
         intent.putExtra("EXTRA_SHOULD_SHOW_PREROLL", shouldShowPreroll)
-        setResult(2606, intent)
+        setResult(BottomBarManager.RESULT_CODE_CLICK_ON_CHANNEL, intent)
         finish()
     }
 
     private fun handleClickOnMainChannel() {
         // Result 2611 is used only by the toolbar main button. 2607 is back, 2608 the finance
         // portal, 2609 red mail, and 2610 push settings.
-        setResult(2611)
+        setResult(BottomBarManager.RESULT_CODE_CLICK_ON_MAIN_CHANNEL)
         finish()
     }
 
@@ -225,7 +224,7 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
                 toolbar_text.visibility = View.GONE
             }
             else -> {
-                setResult(2607)
+                setResult(BottomBarManager.RESULT_CODE_BACK)
                 super.onBackPressed()
             }
         }
@@ -248,7 +247,7 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
         intent.putExtra("EXTRA_TITLE", title)
         intent.putExtra("EXTRA_ANALYTICS_NAME", analyticsName)
         intent.putExtra("EXTRA_ANALYTICS_TITLE", analyticsTitle)
-        setResult(2608, intent)
+        setResult(BottomBarManager.RESULT_CODE_FINANCE_PORTAL, intent)
         finish()
     }
 
@@ -319,7 +318,7 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
             intent.putExtra("EXTRA_SHOULD_SHOW_STICKY_BANNER", menuItem?.shouldShowStickyBanner)
             intent.putExtra("EXTRA_SHOULD_SHOW_VILON", menuItem?.shouldShowVilon)
             intent.putExtra("EXTRA_SHOULD_SHOW_PREROLL", menuItem?.shouldShowPreroll)
-            setResult(2606, intent)
+            setResult(BottomBarManager.RESULT_CODE_CLICK_ON_CHANNEL, intent)
             finish()
         }
     }
@@ -329,7 +328,7 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
         intent.putExtra("EXTRA_TITLE", title)
         intent.putExtra("EXTRA_ANALYTICS_NAME", analyticsName)
         intent.putExtra("EXTRA_ANALYTICS_TITLE", analyticsTitle)
-        setResult(2610, intent)
+        setResult(BottomBarManager.RESULT_CODE_PUSH_SETTINGS, intent)
         finish()
     }
 
@@ -338,13 +337,13 @@ class PodcastsActivity : CalcalistBaseActivity(), MenuDrawerClickListener, Botto
         intent.putExtra("EXTRA_TITLE", title)
         intent.putExtra("EXTRA_ANALYTICS_NAME", analyticsName)
         intent.putExtra("EXTRA_ANALYTICS_TITLE", analyticsTitle)
-        setResult(2609, intent)
+        setResult(BottomBarManager.RESULT_CODE_RED_MAIL, intent)
         finish()
     }
 
     // Only request code 1, from the connection error dialog, is handled. Other codes are ignored.
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         // Retry after the connection error dialog shown by loadCategories
-        if (requestCode == 1) loadCategories()
+        if (requestCode == ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_GENERAL) loadCategories()
     }
 }

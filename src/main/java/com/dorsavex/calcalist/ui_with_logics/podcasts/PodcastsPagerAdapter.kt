@@ -25,24 +25,24 @@ class PodcastsPagerAdapter(val fragmentManager : FragmentManager, val context : 
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        var instantiate = Any()
+        var page = Any()
         if (items != null) {
             // Pages run in reverse list order. With 5 items, position 0 shows items[4] and
             // position 4 shows items[0].
             val index : Int = (items.size - position) - 1
-            instantiate = super.instantiateItem(container, index)
-            if (instantiate is PodcastPlayerFragment) {
+            page = super.instantiateItem(container, index)
+            if (page is PodcastPlayerFragment) {
                 val item = items[index]
-                instantiate.setData(item?.guid, item?.channelId, item?.dcPath)
-                fragmentTags[index] = instantiate.tag
+                page.setData(item?.guid, item?.channelId, item?.dcPath)
+                fragmentTags[index] = page.tag
                 // notify once, for the first instantiated fragment
                 if(!isFirstItemInstantiated) {
-                    onFirstItemInstantiatedListener.onFirstItemInstantiated(instantiate)
+                    onFirstItemInstantiatedListener.onFirstItemInstantiated(page)
                     isFirstItemInstantiated = true
                 }
             }
         }
-        return instantiate
+        return page
     }
     override fun getCount():Int{
         return items?.size ?: 0

@@ -122,8 +122,7 @@ class RedMailFragment : androidx.fragment.app.Fragment(), android.view.View.OnCl
         this.context?.let {
             val dialog = android.app.Dialog(it)
             dialog.setTitle(this.getString(R.string.red_mail_video_dialog_title))
-            val layoutID = R.layout.red_mail_video_dialog
-            val dialogView = android.view.LayoutInflater.from(it).inflate(layoutID, null)
+            val dialogView = android.view.LayoutInflater.from(it).inflate(R.layout.red_mail_video_dialog, null)
             dialog.setContentView(dialogView)
 
             //-Set buttons
@@ -131,11 +130,11 @@ class RedMailFragment : androidx.fragment.app.Fragment(), android.view.View.OnCl
                 .setOnClickListener {
                     dialog.dismiss()
 
-                    val pickPhoto = android.content.Intent()
-                    pickPhoto.type = "video/*"
-                    pickPhoto.action = android.content.Intent.ACTION_GET_CONTENT
-                    pickPhoto.putExtra("return-data", true)
-                    this.startActivityForResult(pickPhoto, this.GALLERY_REQUEST_CODE)
+                    val pickVideo = android.content.Intent()
+                    pickVideo.type = "video/*"
+                    pickVideo.action = android.content.Intent.ACTION_GET_CONTENT
+                    pickVideo.putExtra("return-data", true)
+                    this.startActivityForResult(pickVideo, this.GALLERY_REQUEST_CODE)
                 }
             dialogView.findViewById<android.view.View>(R.id.redMailTakeVideo)
                 .setOnClickListener {
@@ -164,8 +163,7 @@ class RedMailFragment : androidx.fragment.app.Fragment(), android.view.View.OnCl
 
             val dialog = android.app.Dialog(it)
             dialog.setTitle(this.getString(R.string.red_mail_camera_dialog_title))
-            val layoutID = R.layout.red_mail_camera_dialog
-            val dialogView = android.view.LayoutInflater.from(it).inflate(layoutID, null)
+            val dialogView = android.view.LayoutInflater.from(it).inflate(R.layout.red_mail_camera_dialog, null)
             dialog.setContentView(dialogView)
 
             //-Set buttons
@@ -205,8 +203,7 @@ class RedMailFragment : androidx.fragment.app.Fragment(), android.view.View.OnCl
         this.context?.let {
             val dialogBuilder = android.app.AlertDialog.Builder(it)
 
-            val layoutID = R.layout.red_mail_agreement_title
-            val titleView = android.view.LayoutInflater.from(it).inflate(layoutID, null)
+            val titleView = android.view.LayoutInflater.from(it).inflate(R.layout.red_mail_agreement_title, null)
 
             dialogBuilder.setCustomTitle(titleView)
 

@@ -52,15 +52,15 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
             SHURA_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.shuraRepository
             PODCASTS_CATEGORIES -> repository = RemoteConfigListRepositoryFactory.podcastsRepository
         }
-        val elements = repository?.loadList() ?: null
+        val elements = repository?.loadList()
         elements?.observe(this, Observer<Boolean> { success ->
             listStatuses[key] = true
             // A list counts as finished as soon as its observer fires, whatever the success value,
             // so a failed load still unblocks navigation.
-            val someFailed = listStatuses.any { entry -> !entry.value }
+            val hasUnfinishedList = listStatuses.any { entry -> !entry.value }
             // Navigation needs all five lists plus the settings, so whichever of the six callbacks
             // arrives last starts the next screen.
-            if (!someFailed && isStoreVersionLoaded) {
+            if (!hasUnfinishedList && isStoreVersionLoaded) {
                 loadNextActivity()
             }
         })
@@ -68,15 +68,15 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
 
     private fun loadSettings() {
         val settingsRepository = RemoteConfigListRepositoryFactory.settingsRepository
-        val settings = settingsRepository?.loadSettings() ?: null
+        val settings = settingsRepository?.loadSettings()
         settings?.observe(this, Observer<Boolean> { success ->
             val versionAlertShown = checkVersion(success && !isStoreVersionLoaded)
             // While the dialog is up, navigation waits for its result in the dialog callback
             // instead of proceeding here.
             if (!versionAlertShown) {
                 isStoreVersionLoaded = true
-                val someFailed = listStatuses.any { entry -> !entry.value }
-                if(!someFailed) {
+                val hasUnfinishedList = listStatuses.any { entry -> !entry.value }
+                if(!hasUnfinishedList) {
                     loadNextActivity()
                 }
             }
@@ -88,7 +88,7 @@ class SplashActivity : CalcalistBaseActivity(), CalcalistDialogFragment.Callback
     // Shows the upgrade dialog when the store has a newer version; returns whether it was shown
     private fun checkVersion(show: Boolean) : Boolean {
         val settingsRepository = RemoteConfigListRepositoryFactory.settingsRepository
-        val storeVersion: Double? = settingsRepository?.storeVersion ?: null
+        val storeVersion: Double? = settingsRepository?.storeVersion
         val showAlert = settingsRepository?.showUpdateAlert ?: false
         val appVersion = APP_VERSION_NAME
         // Versions are compared part by part, e.g. store 5.4 is newer than app 5.3.5.

@@ -79,9 +79,9 @@ class FinanceButton : ConstraintLayout {
         // The title strip is 8dp tall when active and 5dp when inactive.
         val height = if (isActive) 8.0f else 5.0f
         val pixel = Utils.convertDpToPixel(height)
-        val toAdd = findViewById<View>(R.id.title_view)
+        val titleView = findViewById<View>(R.id.title_view)
         val lp = LinearLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, pixel.toInt())
-        toAdd.layoutParams = lp
+        titleView.layoutParams = lp
 
         // When active, the text background is white; otherwise it goes back to the button's own
         // color.

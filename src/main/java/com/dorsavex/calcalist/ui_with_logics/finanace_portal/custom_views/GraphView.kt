@@ -29,7 +29,6 @@ import com.dorsavex.calcalist.data_models.finance_portal.FullSecuritiesModel
 import com.dorsavex.calcalist.data_models.finance_portal.FullSecurityGraphModel
 import com.dorsavex.calcalist.data_models.finance_portal.SecuritiesGraphModel
 import com.dorsavex.calcalist.data_models.finance_portal.ShortSecuritiesModel
-import com.dorsavex.calcalist.data_models.finance_portal.ShortSecurityModel
 import com.dorsavex.calcalist.ui_with_logics.channels.ChannelsActivity
 import com.dorsavex.calcalist.ui_with_logics.connection_error.ConnectionErrorManager
 import com.dorsavex.calcalist.ui_with_logics.finanace_portal.FullSecurityViewModel
@@ -93,7 +92,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
         }
         ConnectionErrorManager.showMessage(
             activity.supportFragmentManager,
-            1
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_GENERAL
         )
         activity.isErrorMessageDisplayed = true
     }
@@ -165,7 +164,7 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
         Observer { model ->
             if (model != null) {
                 val adapter = SecuritiesListAdapter(
-                    model.items as? MutableList<ShortSecurityModel> ?: mutableListOf(),
+                    model.items ?: mutableListOf(),
                     this
                 )
                 recycler_view.adapter = adapter
@@ -277,28 +276,28 @@ class GraphView : ConstraintLayout, View.OnClickListener, SecuritiesListAdapter.
                 labels.add(textValue?.let { getLabel(it, period) } ?: "")
             }
             //create a dataset and give it a type
-            val set1 = LineDataSet(yValues, "")
-            set1.setDrawCircleHole(false)
-            set1.enableDashedLine(0F, 0F, 0F)
+            val lineDataSet = LineDataSet(yValues, "")
+            lineDataSet.setDrawCircleHole(false)
+            lineDataSet.enableDashedLine(0F, 0F, 0F)
             line_chart.xAxis.valueFormatter =
                 IndexAxisValueFormatter(labels)
-            set1.lineWidth = 0.5f
-            set1.setDrawFilled(true)
-            set1.color = Color.BLACK
-            set1.setCircleColor(android.R.color.transparent);
+            lineDataSet.lineWidth = 0.5f
+            lineDataSet.setDrawFilled(true)
+            lineDataSet.color = Color.BLACK
+            lineDataSet.setCircleColor(android.R.color.transparent);
             // A text size of 0 hides the per-point value labels.
-            set1.valueTextSize=0f
-            set1.fillColor = Color.GRAY
+            lineDataSet.valueTextSize=0f
+            lineDataSet.fillColor = Color.GRAY
 
             var legend = line_chart.getLegend()
             // These zero sizes, together with the legend being disabled below, leave no legend or
             // form marker on the chart.
             legend.maxSizePercent = 0f
-            set1.formLineWidth = 0f
-            set1.formSize = 0f
+            lineDataSet.formLineWidth = 0f
+            lineDataSet.formSize = 0f
 
             val dataSets = ArrayList<ILineDataSet>()
-            dataSets.add(set1)
+            dataSets.add(lineDataSet)
             val data = LineData(dataSets)
             line_chart.data = data
             line_chart.xAxis.disableAxisLineDashedLine();

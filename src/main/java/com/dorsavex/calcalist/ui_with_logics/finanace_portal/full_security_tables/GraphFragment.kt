@@ -64,7 +64,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
             }
             // No dialog is shown while the activity is finishing.
             if(activity?.isFinishing == false)
-                ConnectionErrorManager.showMessage(fragmentManager, 6,this@GraphFragment,params)
+                ConnectionErrorManager.showMessage(fragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_FINANCE_PORTAL_GRAPH,this@GraphFragment,params)
         }
     }
 
@@ -170,7 +170,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
                     // the change that caused it.
                     isSelectedSecurityChanged = false
                     // Reload the graph every 20 minutes while the same period stays selected
-                    delay(1200000L)
+                    delay(FinancePortalActivity.REFRESH_DELAY)
                     // The loop ends once another period is chosen, the day period is chosen, the
                     // security changes or the fragment is destroyed.
                     while (period == newPeriod && period != "0" && !isSelectedSecurityChanged && !isDestroyed) {
@@ -181,7 +181,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
                                 viewModel.getData(paperId ?: "", newPeriod)
 
                         }
-                        delay(1200000L)
+                        delay(FinancePortalActivity.REFRESH_DELAY)
                     }
                 }
             }
@@ -316,34 +316,33 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
 
     }
 
-    private fun setTheAxis(it: List<FullSecurityGraphModel>?) {
+    private fun setTheAxis(graphData: List<FullSecurityGraphModel>?) {
         this.requireView().findViewById<RelativeLayout>(R.id.graph_layout).visibility = View.VISIBLE
-        val max = getMaxValue(it)
+        val max = getMaxValue(graphData)
         this.requireView().findViewById<View>(R.id.axis).findViewById<CalcalistTextView>(R.id.max_textview).text = DecimalFormat("#,###.00").format(max)
-        val min = getMinValue(it)
+        val min = getMinValue(graphData)
         this.requireView().findViewById<View>(R.id.axis).findViewById<CalcalistTextView>(R.id.min_textview).text = DecimalFormat("#,###.00").format(min)
-        val middle = 2.0
         // The middle label is the midpoint of the extremes; with max 120 and min 80 it reads
         // "100.00". The "#,###.00" pattern always prints two decimals, so 1234.5 becomes
         // "1,234.50".
-        this.requireView().findViewById<View>(R.id.axis).findViewById<CalcalistTextView>(R.id.middle_textview).text = DecimalFormat("#,###.00").format((max + min) / middle)
+        this.requireView().findViewById<View>(R.id.axis).findViewById<CalcalistTextView>(R.id.middle_textview).text = DecimalFormat("#,###.00").format((max + min) / 2.0)
     }
 
-    private fun getMaxValue(it: List<FullSecurityGraphModel>?): Double {
+    private fun getMaxValue(graphData: List<FullSecurityGraphModel>?): Double {
         var max = 0.0
-        it!!.forEach {item ->
+        graphData!!.forEach {item ->
             if(item.dataValue != null && item.dataValue!! > max)
                 max = item.dataValue!!
         }
         return max
     }
 
-    private fun getMinValue(it: List<FullSecurityGraphModel>?): Double {
-        if (it != null && it.isNotEmpty()) {
+    private fun getMinValue(graphData: List<FullSecurityGraphModel>?): Double {
+        if (graphData != null && graphData.isNotEmpty()) {
             // Seeded from the first item with a value, so the minimum is taken from values actually
             // in the list; a null or empty list gives 0.0.
-            var min = it.firstOrNull { i -> i.dataValue != null }?.dataValue ?: 0.0
-            it.forEach {item ->
+            var min = graphData.firstOrNull { i -> i.dataValue != null }?.dataValue ?: 0.0
+            graphData.forEach {item ->
                 if (item.dataValue != null && item.dataValue!!.toDouble() < min)
                     min = item.dataValue!!
             }
@@ -364,12 +363,12 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
             else -> "MM/yy"
         }
 
-        val currentTimestamp = SimpleDateFormat(currentFormat)
-        val newTimestamp = SimpleDateFormat(targetFormat)
+        val currentFormatter = SimpleDateFormat(currentFormat)
+        val targetFormatter = SimpleDateFormat(targetFormat)
 
         return try {
-            val date = currentTimestamp.parse(timestamp)
-            newTimestamp.format(date)
+            val date = currentFormatter.parse(timestamp)
+            targetFormatter.format(date)
         } catch (e: ParseException) {
             timestamp
         }
@@ -381,7 +380,7 @@ class GraphFragment : Fragment(), View.OnClickListener, CalcalistDialogFragment.
      */
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         when(requestCode){
-            6 -> {
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_FINANCE_PORTAL_GRAPH -> {
                 val paperId = parameters?.getOrNull(0)
                 val period = parameters?.getOrNull(1)
                 if (paperId != null && period != null)

@@ -113,7 +113,7 @@ class FavouritesSecuritiesFragment : SecurityPickerFragment(),
     fun enterEditMode() {
         bindings.editFavouritesBtn.setText(getString(R.string.save), true)
         // 10: edit mode
-        favouritesAdapter?.mode = 10
+        favouritesAdapter?.mode = FavouritesSecuritiesListAdapter.EDIT_MODE
         if (::editFavouritesClickListener.isInitialized) {
             // Receives 0 on entering edit mode, and the favourites count on exit.
             editFavouritesClickListener.invoke(0)
@@ -124,7 +124,7 @@ class FavouritesSecuritiesFragment : SecurityPickerFragment(),
         bindings.editFavouritesBtn.setText(getString(R.string.edit), true)
         favouritesAdapter?.let {
             // 12: edit saved, 11: edit not saved
-            it.mode = if (isSaved) 12 else 11
+            it.mode = if (isSaved) FavouritesSecuritiesListAdapter.PICK_MODE_AFTER_SAVE else FavouritesSecuritiesListAdapter.PICK_MODE
             // Favourites are saved on every exit, even when isSaved is false. Only the mode code
             // differs.
             SecuritiesManager.saveSecuritiesToFavourites(it.securities)

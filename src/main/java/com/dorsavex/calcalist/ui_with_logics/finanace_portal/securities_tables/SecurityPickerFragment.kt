@@ -16,6 +16,7 @@ import com.dorsavex.calcalist.databinding.FragmentFinancePortalPickSecurityBindi
 import com.dorsavex.calcalist.ui_with_logics.CalcalistBaseFragment
 import com.dorsavex.calcalist.ui_with_logics.CalcalistDialogFragment
 import com.dorsavex.calcalist.ui_with_logics.connection_error.ConnectionErrorManager
+import com.dorsavex.calcalist.ui_with_logics.finanace_portal.FinancePortalActivity
 import com.dorsavex.calcalist.ui_with_logics.shared.CalcalistItemDecorator
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -96,7 +97,7 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
         refreshJob?.cancel()
         refreshJob = GlobalScope.launch {
             while (!isDestroyed) {
-                delay(1200 * 1000L)
+                delay(FinancePortalActivity.REFRESH_DELAY)
 
                 activity?.runOnUiThread {
                     // Checked again because the view can be destroyed between the end of the delay
@@ -130,7 +131,7 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
                     if (list.isNotEmpty()) pickSecurity(list[0])
                 }?: activity?.let {
                     if (!it.isFinishing) {
-                        ConnectionErrorManager.showMessage(fragmentManager, 1, this@SecurityPickerFragment)
+                        ConnectionErrorManager.showMessage(fragmentManager, ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_GENERAL, this@SecurityPickerFragment)
                     }
                 }
             }
@@ -139,9 +140,9 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
 
     internal fun observeViewModel(forceRefreshData : Boolean = false) {
         observer?.let { _observer ->
-            params?.let {securitiesID ->
-                securityID = SecuritiesManager.getConcatSecuritiesIDs(securitiesID.type).split("_").first()
-                viewModel.getSecuritiesLiveData(securitiesID.type, forceRefreshData)?.observe(this, _observer)
+            params?.let {fragmentParams ->
+                securityID = SecuritiesManager.getConcatSecuritiesIDs(fragmentParams.type).split("_").first()
+                viewModel.getSecuritiesLiveData(fragmentParams.type, forceRefreshData)?.observe(this, _observer)
             }
         }
     }
@@ -171,7 +172,7 @@ open class SecurityPickerFragment : CalcalistBaseFragment(), SecuritiesListAdapt
     override fun result(requestCode: Int, parameters: ArrayList<String>?, isPositiveButtonClicked: Boolean) {
         when (requestCode) {
             // Matches the request code passed to ConnectionErrorManager.showMessage.
-            1 -> {
+            ConnectionErrorManager.REQUEST_CODE_CONNECTION_ERROR_GENERAL -> {
                 observeViewModel(true)
             }
         }

@@ -14,7 +14,7 @@ class CalcalistRecyclerView : RecyclerView, View.OnTouchListener {
      * Polling interval in milliseconds. Scrolling counts as stopped when two offsets sampled 500
      * ms apart are equal.
      */
-    private val newCheck: Long = 500
+    private val scrollCheckIntervalMs: Long = 500
     private var scrollerTask: Runnable? = null
     var isPostedScrollerTaskEvent: Boolean = false
     var isScrolling: Boolean = false
@@ -113,7 +113,7 @@ class CalcalistRecyclerView : RecyclerView, View.OnTouchListener {
         if (!isPostedScrollerTaskEvent) {
             initialPosition = computeVerticalScrollOffset()
             isPostedScrollerTaskEvent = true
-            postDelayed(scrollerTask, newCheck)
+            postDelayed(scrollerTask, scrollCheckIntervalMs)
         }
     }
 

@@ -60,8 +60,7 @@ class StockQuoteView : RecyclerView {
         init()
     }
 
-    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0) {
-    }
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     fun setData(stockQuotes: StocksMarqueeModel?) {
         stocksQueue = stockQuotes
