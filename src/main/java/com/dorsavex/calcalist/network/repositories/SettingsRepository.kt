@@ -55,12 +55,8 @@ class SettingsRepository(val backupFileId: Int) {
                     showUpdateAlert = jsonObject.getBoolean(JSON_SHOW_UPDATE_ALERT_NAME)
                     pushRegisterUrl = jsonObject.getString(JSON_PUSH_REGISTER_URL_NAME)
                 } catch (e: JSONException) {
-                    if (backupFileId != -1) {
-                        loadListFromBackupFile()
-                        loadedSettingsLiveData.value = true
-                    } else
-                        loadedSettingsLiveData.value = false
-
+                    // Malformed settings fall back the same way as an empty value.
+                    onResponse(null)
                     return
                 }
 
