@@ -60,10 +60,8 @@ object FileUtil {
             val children = dir.listFiles()
             if (children != null) {
                 for (child in children) {
-                    val filePath = child.absolutePath
-                    // Matches on a substring of the full path, so every file whose path contains
-                    // fileName is deleted. For example, "a.pdf" also matches "data.pdf".
-                    if (filePath.contains(fileName)) {
+                    // Only the file with exactly this name is deleted.
+                    if (child.name == fileName) {
                         child.delete()
                     }
                 }

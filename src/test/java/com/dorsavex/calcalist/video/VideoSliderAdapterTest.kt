@@ -9,8 +9,11 @@ import com.dorsavex.calcalist.shared_utils.SliderLayoutManager
 import com.dorsavex.calcalist.ui_with_logics.channels.ShareLayoutListener
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItem
 import com.dorsavex.calcalist.ui_with_logics.channels.listItems.ListItemArticle
+import com.dorsavex.calcalist.ui_with_logics.channels.viewHolders.VideoViewHolder
+import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,13 +36,12 @@ class VideoSliderAdapterTest {
         override fun onShareTwitter(position: Int) {}
     }
 
-    @Test
-    fun opensOnTheChosenVideoSelectedAndOpaque() {
+    /** Lays out a slider of the given videos, opened on the second. */
+    private fun slider(items: ArrayList<ListItem>): Pair<RecyclerView, VideoSliderAdapter> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = RecyclerView(activity)
         list.layoutManager = SliderLayoutManager(activity)
         activity.setContentView(list)
-        val items = arrayListOf<ListItem>(video("1"), video("2"), video("3"))
         val adapter = VideoSliderAdapter(items, activity, shareListener,
                 object : VideoSliderAdapter.OnScreenModeChangedListener {
                     override fun onScreenModeChanged(position: Int, isFullScreen: Boolean) {}
@@ -49,10 +51,29 @@ class VideoSliderAdapterTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
+        return list to adapter
+    }
+
+    @Test
+    fun opensOnTheChosenVideoSelectedAndOpaque() {
+        val items = arrayListOf<ListItem>(video("1"), video("2"), video("3"))
+        val (list, adapter) = slider(items)
 
         assertEquals(1, adapter.currentSelected)
         assertTrue((items[1] as ListItemArticle).isSelectedItem)
         assertFalse((items[0] as ListItemArticle).isSelectedItem)
         assertEquals(1f, list.findViewHolderForAdapterPosition(1)!!.itemView.alpha)
+    }
+
+    @Test
+    fun aVideoBoundAgainReleasesItsFormerPlayer() {
+        val (list, adapter) = slider(arrayListOf(video("1"), video("2"), video("3")))
+        val holder = list.findViewHolderForAdapterPosition(1) as VideoViewHolder
+        holder.prepareAndPlay()
+        val former = holder.playerView.player!!
+
+        adapter.onBindViewHolder(holder, 1)
+        assertNotSame(former, holder.playerView.player)
+        assertEquals(Player.STATE_IDLE, former.playbackState)
     }
 }

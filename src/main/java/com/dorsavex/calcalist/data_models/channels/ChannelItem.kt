@@ -5,7 +5,9 @@ import android.graphics.Color
 import com.dorsavex.calcalist.ui_with_logics.shared.PagerItem
 
 /**
- * fontSize has no default, so every construction must pass it, even if null.
+ * Every field has a default, so Gson builds items through the no-arg constructor and a field that
+ * the JSON leaves out keeps its default: null for a nullable field, as callers expect of a missing
+ * value.
  */
 data class ChannelItem(
     var title: String = "",
@@ -14,26 +16,26 @@ data class ChannelItem(
     var subPageType: SubPageType = SubPageType.None,
     var inSwipe: Boolean = false,
     var hasLine: Boolean = false,
-    var url: String? = "",
+    var url: String? = null,
     var channelId: String = "",
-    var imagePath: String? = "",
-    var titleColor: String? = "",
-    var titleBackgroundColor: String? = "",
-    var menuButtonImage: String? = "",
-    var font: String? = "",
-    var fontSize: Float?,
+    var imagePath: String? = null,
+    var titleColor: String? = null,
+    var titleBackgroundColor: String? = null,
+    var menuButtonImage: String? = null,
+    var font: String? = null,
+    var fontSize: Float? = null,
     var isPodcast: Boolean = false,
-    var buzzColor: String? = "",
-    var dcPath: String? = "",
+    var buzzColor: String? = null,
+    var dcPath: String? = null,
     var targetType: String? = "Channel",
     var pagerIndicatorIndex: Int = -1,
-    var analyticsName: String? = "",
-    var analyticsTitle: String? = "",
+    var analyticsName: String? = null,
+    var analyticsTitle: String? = null,
     var shouldShowInterstitial: Boolean = true,
     var shouldShowStickyBanner: Boolean = true,
     var shouldShowVilon: Boolean = true,
     var shouldShowPreroll: Boolean = true,
-    var analyticsValueName: String? = ""
+    var analyticsValueName: String? = null
 ) : PagerItem(0) {
 
     // Parsed from buzzColor on every read when a colour string is present

@@ -974,10 +974,14 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
         val activity = activity ?: return
 
         // UNSPECIFIED is the orientation changeToFullScreen leaves behind. Here it is locked back
-        // to portrait, and the resize waits for onConfigurationChanged to report portrait.
-        // Otherwise the resize happens at once.
+        // to portrait, and the resize waits for onConfigurationChanged to report portrait, unless
+        // the screen is in portrait already and no rotation will come. Otherwise the resize
+        // happens at once.
         if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                changeToMinimizedSizeAndConstraints()
+            }
         } else {
             changeToMinimizedSizeAndConstraints()
         }
@@ -1271,12 +1275,23 @@ class ArticleFragment : Fragment(), OnAdClosedListener, ChannelListAdsManager.On
                     addView(exoPlayerView)
 
             exoPlayerView?.setSizeWithRespectToDisplayWidth(context?.applicationContext, 0f, 9f / 16)
+
+            // Reset the video close button margins and padding
+            val closeButtonLayoutParams = requireView().findViewById<ImageView>(R.id.article_video_close_button).layoutParams as ConstraintLayout.LayoutParams
+            closeButtonLayoutParams.leftMargin = 0
+            closeButtonLayoutParams.topMargin = 0
+            requireView().findViewById<ImageView>(R.id.article_video_close_button).layoutParams = closeButtonLayoutParams
+            requireView().findViewById<ImageView>(R.id.article_video_close_button).setPadding(0, 0, 0, 0)
         } else {
             minimizeVideo()
         }
 
         if (activity != null && activity is PagerContainer) {
             (activity as PagerContainer).enablePaging()
+        }
+
+        if (activity != null && activity is ArticlesActivity) {
+            (activity as ArticlesActivity).showToolbarAndBannerAd()
         }
     }
 

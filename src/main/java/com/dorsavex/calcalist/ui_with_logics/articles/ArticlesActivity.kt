@@ -329,6 +329,11 @@ class ArticlesActivity : AdsActivity(), FacebookHandler, PagerContainer, Calcali
 		findViewById<FrameLayout>(R.id.banner_ad_container).visibility = View.GONE
 	}
 
+	fun showToolbarAndBannerAd() {
+		findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
+		findViewById<FrameLayout>(R.id.banner_ad_container).visibility = View.VISIBLE
+	}
+
 	/**
 	 * A link starting with "/" gets the site host prepared. With no link, the URL is built from
 	 * the guid, and with neither the result is an empty string.

@@ -1,8 +1,11 @@
 package com.dorsavex.calcalist.ui_with_logics.articles
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ScrollView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -72,6 +75,46 @@ class ArticlesActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<ProgressBar>(R.id.article_progress_bar).visibility)
         StandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar).visibility == View.GONE }
         assertTrue(shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data.contains("Updated body"))
+    }
+
+    @Test
+    fun leavingVideoFullScreenRestoresTheToolbarBannerAndVideoSize() {
+        StandIn.write(data.root, ArticlesStandIn.articlePath("3900021"),
+                ArticlesStandIn.articleXml("3900021", "On air", "Media", "<p>Clip</p>"))
+        val activity = open("3900021", "null")
+        StandIn.waitUntil { activity.findViewById<View>(R.id.article_progress_bar)?.visibility == View.GONE }
+        val fragment = visibleArticle(activity)
+        // The page reports its video; then the player's full screen button is tapped.
+        fragment.JavaScriptInterface().apply {
+            setVideoImageUrl("http://127.0.0.1:9/v.jpg")
+            setVideoUrl("http://127.0.0.1:9/v.mp4")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.onFullScreenButtonTap(0)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.toolbar).visibility)
+
+        activity.findViewById<View>(R.id.article_video_exit_full_screen_button).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.banner_ad_container).visibility)
+        val closeButton = activity.findViewById<View>(R.id.article_video_close_button)
+        assertEquals(0, (closeButton.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
+        assertEquals(0, closeButton.paddingLeft)
+
+        // A playing video scrolled past is minimized; from full screen it goes back to that size.
+        fragment.articleVideoManager!!.onPlayBtnTap()
+        val scrollView = activity.findViewById<ScrollView>(R.id.article_scroll_view)
+        scrollView.getChildAt(0).minimumHeight = 10_000 // an article long enough to scroll
+        shadowOf(Looper.getMainLooper()).idle()
+        scrollView.scrollTo(0, 40)
+        fragment.onScrollChanged()
+        val wrapper = activity.findViewById<View>(R.id.article_minimized_video_wrapper)
+        val minimizedWidth = wrapper.layoutParams.width
+        fragment.onFullScreenButtonTap(0)
+        activity.findViewById<View>(R.id.article_video_exit_full_screen_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(minimizedWidth, wrapper.layoutParams.width)
+        assertEquals(0, (closeButton.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar).visibility)
     }
 
     @Test

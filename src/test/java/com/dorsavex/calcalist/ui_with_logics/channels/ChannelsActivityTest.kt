@@ -99,6 +99,15 @@ class ChannelsActivityTest {
     }
 
     @Test
+    fun aChannelListedWithoutItsTypesOpensAsAPlainChannel() {
+        // The remote list may leave out fields; this channel gives neither pageType nor subPageType.
+        RemoteConfigListRepositoryFactory.channelsRepository = null
+        SharedPrefsUtil.saveValue("Channels" to """{"Array":[{"title":"Markets","channelId":"4","inSwipe":true}]}""")
+        val activity = open()
+        assertEquals("Markets", activity.findViewById<TextView>(R.id.toolbar_text).text.toString())
+    }
+
+    @Test
     fun anAdPageThatGetsNoAdIsRemovedAfterTenSeconds() {
         val activity = open()
         // Swiping one page at a time, as a user does: the ad page is built before it is shown.

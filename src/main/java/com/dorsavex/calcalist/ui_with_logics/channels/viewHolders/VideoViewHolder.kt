@@ -136,8 +136,8 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
             if (context != null) {
                 if (article != null) {
                     // The player is rebuilt on every bind of type 21 after the first, because the
-                    // flag is set to true further down. Other types build it only when there is no
-                    // helper yet.
+                    // flag is set to true further down, and the one it replaces is released. Other
+                    // types build it only when there is no helper yet.
                     if ((article.shouldCreateExoPlayer && viewType == 21) || exoPlayerHelper == null) {
                         val builder = ExoPlayerHelper.Builder(this.context, playerView)
                             .setVideoUrls(article.videoUrl)
@@ -160,6 +160,7 @@ class VideoViewHolder(val context: Context?, layoutId: Int, parent: ViewGroup,
                             builder.setTagUrl(tagUrl)
                         }
 
+                        exoPlayerHelper?.releasePlayer()
                         exoPlayerHelper = builder.create()
                     }
                     // Set after the check above, so only the first bind of an article with the
